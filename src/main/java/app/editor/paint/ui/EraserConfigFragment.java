@@ -1,0 +1,66 @@
+package app.editor.paint.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.gallarex.photo.effect.video.animation.R;
+
+import f.d.b.c.o.b_2;
+
+/**
+ * Settings sheet for the eraser, with a single size slider. The listener must be a
+ * PaintEditFragment, because the slider callback casts it to that type.
+ */
+public class EraserConfigFragment extends b_2 implements SeekBar.OnSeekBarChangeListener{
+
+    public EraserConfigListener listener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_eraser_config,container,false);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SeekBar sbSize = view.findViewById(R.id.sbSize);
+        sbSize.setOnSeekBarChangeListener(this);
+    }
+
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        switch (seekBar.getId()){
+            case R.id.sbSize:{
+                // With no listener set, slider moves are ignored. The width goes to the eraser or
+                // the brush according to the paint fragment's eraserMode.
+                if(listener != null){
+                    ((PaintEditFragment) listener).setStrokeWidth(i);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    public interface EraserConfigListener {
+    }
+}

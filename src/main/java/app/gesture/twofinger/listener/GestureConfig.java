@@ -1,0 +1,6 @@
+package app.gesture.twofinger.listener;
+
+/**
+ * Declares no members.
+ */
+public interface GestureConfig {}

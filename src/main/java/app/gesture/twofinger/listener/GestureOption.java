@@ -1,0 +1,7 @@
+package app.gesture.twofinger.listener;
+
+/**
+ * Declares no members.
+ */
+public interface GestureOption {
+}

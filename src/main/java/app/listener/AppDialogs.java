@@ -1,0 +1,203 @@
+package app.listener;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.gallarex.photo.effect.video.animation.R;
+
+import app.video.util.AppUtils;
+import f.d.b.b.g.a.hg1;
+
+import java.io.File;
+
+/**
+ * Activity base that owns one loading, one progress and one premium dialog, each reused across
+ * calls.
+ */
+public class AppDialogs extends d.b.k.m_2 {
+
+    public Dialog loadingDialog;
+
+    public TextView progressText;
+
+    public Dialog progressDialog;
+
+    public Dialog premiumDialog;
+
+    public interface DialogActionCallback {
+        void onCancel(Dialog dialog);
+
+        void onConfirm(Dialog dialog);
+    }
+
+    /**
+     * Builds a non-cancelable, full-width progress dialog and keeps its percentage label in
+     * progressText, starting at "0%".
+     */
+    public Dialog createProgressDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity, R.style.DialogTheme);
+        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
+        dialog.setContentView(inflate);
+        this.progressText = (TextView) inflate.findViewById(R.id.tvProgress);
+        this.progressText.setText("0%");
+        dialog.getWindow().setLayout(-1, -2);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
+     * Returns the name of the first subdirectory under rootPath/str, in listFiles order, or "" if
+     * there is none or the folder is missing. listFiles can return null for a non-directory, which
+     * would throw here.
+     */
+    public String findSubfolderName(String str) {
+        String path = AppUtils.rootPath + File.separator + str;
+        File file = new File(path);
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            int length = listFiles.length;
+            int i = 0;
+            while (i < length) {
+                File child = listFiles[i];
+                if (child.isDirectory()) {
+                    return child.getName();
+                }
+                i++;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Only valid after createProgressDialog has set progressText; otherwise it throws a
+     * NullPointerException.
+     */
+    public void setProgressText(int i) {
+        this.progressText.setText(i + "%");
+    }
+
+    /**
+     * Shows a non-cancelable dialog 90% of the screen wide. Both buttons dismiss it first, then
+     * call the callback, which may be null.
+     */
+    public void showPremiumDialog(Activity activity, String title, String message, final DialogActionCallback dialogActionCallback) {
+        this.premiumDialog = new Dialog(activity);
+        this.premiumDialog.requestWindowFeature(1);
+        this.premiumDialog.setContentView(R.layout.dialog_premium);
+        Window window = this.premiumDialog.getWindow();
+        window.setSoftInputMode(3);
+        window.setLayout(-1, -2);
+        window.setGravity(17);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        this.premiumDialog.setCancelable(false);
+        this.premiumDialog.setCanceledOnTouchOutside(false);
+        this.premiumDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
+        // Copying the attributes into a fresh LayoutParams and setting them back applies the
+        // animation style set just above.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(window.getAttributes());
+        window.setAttributes(layoutParams);
+        double width = f.d.b.b.a.i_2.a();
+        // Width comes from i_2.a(); for 1080 this gives 972 px.
+        window.setLayout((int) (width * 0.9d), -2);
+        this.premiumDialog.show();
+        TextView textView = (TextView) this.premiumDialog.findViewById(R.id.tvTitle);
+        textView.setTypeface(textView.getTypeface(), 1);
+        // The "" prefix turns a null title into the text "null" instead of failing.
+        textView.setText("" + title);
+        ((TextView) this.premiumDialog.findViewById(R.id.tvMsg)).setText("" + message);
+        Button button = (Button) this.premiumDialog.findViewById(R.id.btnWatch);
+        Button button2 = (Button) this.premiumDialog.findViewById(R.id.btnCancel);
+        hg1.a(activity, this.premiumDialog);
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (AppDialogs.this.premiumDialog != null && AppDialogs.this.premiumDialog.isShowing()) {
+                    AppDialogs.this.premiumDialog.dismiss();
+                }
+                DialogActionCallback callback = dialogActionCallback;
+                if (callback != null) {
+                    callback.onCancel(AppDialogs.this.premiumDialog);
+                }
+            }
+        });
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (AppDialogs.this.premiumDialog != null && AppDialogs.this.premiumDialog.isShowing()) {
+                    AppDialogs.this.premiumDialog.dismiss();
+                }
+                DialogActionCallback callback = dialogActionCallback;
+                if (callback != null) {
+                    callback.onConfirm(AppDialogs.this.premiumDialog);
+                }
+            }
+        });
+    }
+
+    /**
+     * Creates the loading dialog once and reuses it. It is never shown while the activity is
+     * finishing.
+     */
+    public void showLoadingDialog(Activity activity) {
+        if (this.loadingDialog == null) {
+            this.loadingDialog = AppUtils.createProgressDialog((Context) activity);
+            this.loadingDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
+        }
+        hg1.a(activity, this.loadingDialog);
+        if (!isFinishing()) {
+            Dialog dialog = this.loadingDialog;
+            if (dialog != null && !dialog.isShowing()) {
+                this.loadingDialog.show();
+            }
+        }
+    }
+
+    /**
+     * Skipped while finishing, so a dialog can stay attached during teardown.
+     */
+    public void hideLoadingDialog() {
+        if (!isFinishing()) {
+            Dialog dialog = this.loadingDialog;
+            if (dialog != null && dialog.isShowing()) {
+                this.loadingDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The progress dialog is created once, so progressText always refers to this dialog's label.
+     */
+    public void showProgressDialog(Activity activity) {
+        if (this.progressDialog == null) {
+            this.progressDialog = createProgressDialog(activity);
+            this.progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
+        }
+        hg1.a(activity, this.progressDialog);
+        if (!isFinishing()) {
+            Dialog dialog = this.progressDialog;
+            if (dialog != null && !dialog.isShowing()) {
+                this.progressDialog.show();
+            }
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (!isFinishing()) {
+            Dialog dialog = this.progressDialog;
+            if (dialog != null && dialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+        }
+    }
+}

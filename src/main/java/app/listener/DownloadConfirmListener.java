@@ -1,0 +1,51 @@
+package app.listener;
+
+import android.app.Dialog;
+
+import com.gallarex.photo.effect.video.animation.activity.AllEffectActivity;
+
+import app.video.util.RewardedAdManager;
+
+/**
+ * Runs after the premium dialog's confirm button: shows a rewarded ad, then starts the download
+ * for the stored index.
+ */
+public class DownloadConfirmListener implements AppDialogs.DialogActionCallback {
+
+    public final AllEffectActivity activity;
+
+    public final int index;
+
+    @Override
+    public void onCancel(Dialog dialog) {
+    }
+
+    public DownloadConfirmListener(AllEffectActivity allEffectActivity, int i) {
+        this.activity = allEffectActivity;
+        this.index = i;
+    }
+
+    @Override
+    public void onConfirm(Dialog dialog) {
+        // A new RewardedAdManager is made per confirm, so no ad state carries over between taps.
+        new RewardedAdManager().showRewardedAd(this.activity.context, new RewardedAdManager.RewardCallback() {
+            // Dismissing the ad also starts the download. If a reward result arrives too, the
+            // download task is created and executed twice.
+            @Override
+            public void onDismissed() {
+                DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadTask(index);
+                DownloadConfirmListener.this.activity.downloadTask.execute(new String[0]);
+            }
+
+            @Override
+            public void onRewardResult(boolean isRewarded, boolean isClosed) {
+                // Without a reward, nothing starts from this path; only onDismissed can then start
+                // the download.
+                if (isRewarded) {
+                    DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadTask(index);
+                    DownloadConfirmListener.this.activity.downloadTask.execute(new String[0]);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package app.listener;
+
+import app.adapters.StoreEffectAdapter;
+
+import com.gallarex.photo.effect.video.animation.activity.AllEffectActivity;
+
+/**
+ * Selecting an effect here has no effect.
+ */
+public class EffectSelectListener implements StoreEffectAdapter.EffectClickListener {
+    public final AllEffectActivity activity;
+
+    public EffectSelectListener(AllEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onEffectSelected(int position) {
+    }
+}

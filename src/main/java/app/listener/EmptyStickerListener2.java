@@ -1,0 +1,49 @@
+package app.listener;
+
+import com.gallarex.photo.effect.video.animation.activity.EditMultiplePhotoActivity;
+import com.gallarex.photo.effect.video.animation.sticker.StickerView;
+
+import app.sticker.StickerItem;
+
+/**
+ * Sticker callback that ignores every event. The activity passed to the constructor is not kept.
+ */
+public class EmptyStickerListener2 implements StickerView.StickerActionCallback {
+    @Override
+    public void onStickerClicked(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerDeleted(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerDoubleTapped(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerFlipped(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerDragStarted(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerDragEnded(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerTouched(StickerItem stickerItem) {
+    }
+
+    @Override
+    public void onStickerAdded(StickerItem stickerItem) {
+    }
+
+    /**
+     * The parameter is unused.
+     */
+    public EmptyStickerListener2(EditMultiplePhotoActivity editMultiplePhotoActivity) {
+    }
+}

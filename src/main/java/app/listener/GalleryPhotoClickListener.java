@@ -1,0 +1,70 @@
+package app.listener;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.gallarex.photo.effect.video.animation.R;
+import com.gallarex.photo.effect.video.animation.activity.PhotoCropActivity;
+import com.gallarex.photo.effect.video.animation.activity.PhotoGalleryActivity;
+
+import app.adapters.PhotoListAdapter;
+import app.model.PhotoItem;
+import app.model.SelectedPhoto;
+
+import java.util.ArrayList;
+
+/**
+ * Handles taps in the gallery grid: GIFs are rejected, single-pick opens the crop screen,
+ * multi-pick adds to the selection.
+ */
+public class GalleryPhotoClickListener implements PhotoListAdapter.PhotoClickCallback {
+
+    public final PhotoGalleryActivity activity;
+
+    public GalleryPhotoClickListener(PhotoGalleryActivity photoGalleryActivity) {
+        this.activity = photoGalleryActivity;
+    }
+
+    @Override
+    public void onItemClick(int i, PhotoListAdapter.PhotoViewHolder photoViewHolder) {
+        try {
+            // Only lowercase and uppercase extensions are matched; a mixed case like ".Gif"
+            // passes.
+            if (this.activity.photos.get(i).path.endsWith(".gif") || this.activity.photos.get(i).path.endsWith(".GIF")) {
+                Toast.makeText(this.activity, this.activity.getString(R.string.sel_image_only), 0).show();
+            } else if (this.activity.isPickSingle) {
+                this.activity.selectedItems.clear();
+                this.activity.selectedItems = new ArrayList<>();
+                this.activity.selectedItems.add(new SelectedPhoto(i, this.activity.dirIndex, this.activity.photos.get(i).path));
+                Intent putExtra = new Intent(this.activity.getApplicationContext(), PhotoCropActivity.class).putExtra("PhotoPath", this.activity.selectedItems.get(0).path);
+                if (this.activity.isFromEditVideo) {
+                    putExtra.putExtra("isFromEditVideo", this.activity.isFromEditVideo);
+                    // From the video editor, crop runs for a result with request code 18 so the
+                    // caller gets the photo back.
+                    this.activity.startActivityForResult(putExtra, 18);
+                    return;
+                }
+                this.activity.startActivity(putExtra);
+            } else {
+                PhotoItem photoItem = this.activity.photos.get(i);
+                // count tracks how many times this photo is in the selection, because the same
+                // photo may be added repeatedly.
+                photoItem.count++;
+                this.activity.selectedItems.add(new SelectedPhoto(i, this.activity.dirIndex, this.activity.photos.get(i).path));
+                PhotoGalleryActivity.updateSelectedCount(this.activity);
+                if (this.activity.selectedAdapter != null) {
+                    this.activity.selectedAdapter.a_5.a();
+                }
+                if (this.activity.photoAdapter != null) {
+                    this.activity.photoAdapter.markSelected(photoViewHolder);
+                    this.activity.photoAdapter.a_5.a();
+                }
+                // Scrolls the selected strip by the new size; g is called with the count, not the
+                // last index.
+                this.activity.rvSelPhotos.g(this.activity.selectedItems.size());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

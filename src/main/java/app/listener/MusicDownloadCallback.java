@@ -1,0 +1,63 @@
+package app.listener;
+
+import android.content.Intent;
+
+import com.gallarex.photo.effect.video.animation.activity.MusicActivity;
+
+import java.io.File;
+
+/**
+ * Reports download progress and results. Every callback switches to the UI thread before touching
+ * views.
+ */
+public class MusicDownloadCallback implements b.f_2 {
+    public final MusicActivity activity;
+    public final File file;
+
+    public MusicDownloadCallback(MusicActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void a(final float progress) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Progress is a fraction. Anything above 101 percent is ignored, so a small
+                // overshoot still shows.
+                if (progress * 100.0f <= 101.0f) {
+                    activity.updateDownloadProgress((int) (progress * 100.0f));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.dismissDownloadDialog();
+                // Flag 16 is cleared to let the window take touches again, whether the download
+                // succeeded or failed.
+                activity.getWindow().clearFlags(16);
+                Intent i = new Intent().putExtra("selMusic", file.getAbsolutePath());
+                // Result -1 is RESULT_OK, and the downloaded file's path goes back as "selMusic".
+                activity.setResult(-1, i);
+                activity.finish();
+            }
+        });
+    }
+
+    @Override
+    public void a() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.dismissDownloadDialog();
+                activity.getWindow().clearFlags(16);
+            }
+        });
+    }
+}

@@ -1,0 +1,25 @@
+package app.listener;
+
+import android.graphics.drawable.Drawable;
+
+import com.gallarex.photo.effect.video.animation.activity.EditMultiplePhotoActivity;
+
+import app.adapters.MediaAdapter;
+import app.sticker.DrawableSticker;
+
+/**
+ * Each selected drawable adds a new sticker; the position i is ignored.
+ */
+public class StickerAddListener2 implements MediaAdapter.OnDrawableSelectListener {
+
+    public final EditMultiplePhotoActivity.EditSessionHolder holder;
+
+    public StickerAddListener2(EditMultiplePhotoActivity.EditSessionHolder editSessionHolder) {
+        this.holder = editSessionHolder;
+    }
+
+    @Override
+    public void onDrawableSelected(int i, Drawable drawable) {
+        this.holder.activity.stickerView.addSticker(new DrawableSticker(drawable));
+    }
+}

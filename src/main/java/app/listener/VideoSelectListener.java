@@ -1,0 +1,60 @@
+package app.listener;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.adapters.PhotoListAdapter;
+import app.video.util.InterstitialAdManager;
+
+import com.gallarex.photo.effect.video.animation.R;
+import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
+import com.gallarex.photo.effect.video.animation.activity.VideoGalleryActivity;
+
+/**
+ * Handles taps in the video gallery. GIFs are refused, and the chosen path either goes back to the
+ * caller or opens the editor.
+ */
+public class VideoSelectListener implements PhotoListAdapter.PhotoClickCallback {
+    public final VideoGalleryActivity activity;
+
+    public VideoSelectListener(VideoGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPhotoClick(int position, PhotoListAdapter.PhotoViewHolder holder) {
+        try {
+            // Only the lowercase and uppercase extensions are checked, so a mixed-case name such
+            // as ".Gif" passes as a video.
+            if (activity.photos.get(position).path.endsWith(".gif") || activity.photos.get(position).path.endsWith(".GIF"))
+                Toast.makeText(activity, activity.getString(R.string.sel_video_only), Toast.LENGTH_SHORT).show();
+            else {
+                final String path = activity.photos.get(position).path;
+                // When opened for a result, the path is returned and the gallery closes with no ad
+                // shown.
+                if (activity.isFromEditVideo) {
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("videoPath", path));
+                    activity.finish();
+                } else {
+                    InterstitialAdManager adManager = new InterstitialAdManager();
+
+                    // The editor starts only from the ad-closed callback, so it opens after the
+                    // interstitial finishes.
+                    adManager.showInterstitialAd(VideoGalleryActivity.galleryActivity, new InterstitialAdManager.OnAdClosedListener() {
+                        @Override
+                        public void onAdClosed() {
+                            Intent intent = new Intent(activity, EditVideoActivity.class);
+                            intent.putExtra("videoPath", path);
+                            activity.startActivity(intent);
+                        }
+                    });
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for one transition: its id and two image strings.
+ */
+public class ImageTransitionModel {
+
+    @Expose
+    @SerializedName("id")
+    public int id;
+
+    @Expose
+    @SerializedName("start_img")
+    public String startImage;
+
+    @Expose
+    @SerializedName("end_img")
+    public String endImage;
+
+    public boolean enabled;
+
+
+    public String getEndImage() {
+        return endImage;
+    }
+
+    public String getStartImage() {
+        return startImage;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

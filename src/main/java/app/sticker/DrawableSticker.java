@@ -1,0 +1,31 @@
+package app.sticker;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Takes its size from the drawable's intrinsic size.
+ */
+public class DrawableSticker extends StickerItem {
+
+    public Drawable drawable;
+    /**
+     * Fixed at construction, so replacing drawable later does not resize it.
+     */
+    public Rect drawableRect;
+
+    public DrawableSticker(Drawable drawable2) {
+        this.drawable = drawable2;
+        this.drawableRect = new Rect(0, 0, getWidth(), getHeight());
+    }
+
+    @Override
+    public int getHeight() {
+        return this.drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    public int getWidth() {
+        return this.drawable.getIntrinsicWidth();
+    }
+}

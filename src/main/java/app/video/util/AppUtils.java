@@ -1,0 +1,260 @@
+package app.video.util;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.gallarex.photo.effect.video.animation.R;
+
+import f.d.b.b.a.b_2;
+import f.d.b.b.a.d_2;
+import f.d.b.b.g.a.hg1;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Comparator;
+
+public class AppUtils {
+
+    public static String defaultText1 = "";
+    public static String defaultText2 = "";
+    public static String defaultText3 = "";
+    public static String defaultText4 = "";
+    public static String defaultText5 = "";
+    public static String defaultText6 = "";
+    public static String defaultText7 = "";
+    public static String defaultText8 = "";
+    public static String defaultText9 = "";
+
+
+    /**
+     * Shows the banner only when the check on the activity passes, and hides it on a load failure;
+     * errors such as a missing adView are printed and ignored.
+     */
+    public static void loadBannerAd(final Activity activity) {
+        try {
+            final AdView adView = activity.findViewById(R.id.adView);
+            if (hg1.a(activity)) {
+                d_2.a_2 builder = new d_2.a_2();
+                builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.a(builder.a());
+                adView.setAdListener(new b_2() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void e() {
+                    }
+
+                    @Override
+                    public void a(int errorCode) {
+                        adView.setVisibility(View.GONE);
+                    }
+
+                    // The banner becomes visible again once an ad loads.
+                    @Override
+                    public void d() {
+                        adView.setVisibility(View.VISIBLE);
+                    }
+                });
+            } else {
+                adView.setVisibility(View.GONE);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void scanMediaFile(Context context, String filePath) {
+        // Tell the media scanner about the new file so that it is
+        // immediately available to the user.
+        MediaScannerConnection.scanFile(
+                context,
+                new String[]{filePath},
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {}
+                });
+        // On non-emulated storage, a mount broadcast is also sent so the whole volume is
+        // rescanned.
+        if (!Environment.isExternalStorageEmulated()) {
+            Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+        }
+    }
+
+
+    /**
+     * The dialog is not cancelable, so it stays up until it is dismissed in code; its progress
+     * text is hidden.
+     */
+    public static Dialog createProgressDialog(Context context){
+        Dialog dialog = new Dialog(context, R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
+        dialog.setContentView(dialogView);
+        ((TextView)dialogView.findViewById(R.id.tvProgress)).setVisibility(View.GONE);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
+     * Copies recursively, flattening everything into dstName: each asset keeps only its last path
+     * part, so files with the same name overwrite each other.
+     */
+    public static void copyAssetFolder(Context context, String srcName, String dstName) {
+        AssetManager assetManager = context.getAssets();
+
+        File folder = new File(dstName);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+
+        try {
+            String result[] = assetManager.list(srcName);
+            // An empty listing is taken to mean srcName is a file, not a folder, so an empty asset
+            // folder ends up being opened as a file.
+            if (result.length == 0) {
+                String dstPath = "";
+                if (srcName.contains("/")) {
+                    // For example "fonts/a.ttf" copies to dstName/a.ttf.
+                    String arr[] = srcName.split("/");
+                    int length = arr.length;
+                    dstPath = dstName + File.separator + arr[length - 1];
+                } else {
+                    dstPath = dstName + File.separator + srcName;
+                }
+                copyAssetFile(context, srcName, dstPath);
+            } else {
+                for (int i = 0; i < result.length; i++) {
+                    copyAssetFolder(context, srcName + File.separator + result[i], dstName);
+                }
+            }
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Always overwrites the target; failures are printed and skipped, leaving a partial or empty
+     * file.
+     */
+    public static void copyAssetFile(Context context, String srcName, String dstName) {
+        AssetManager assetManager = context.getAssets();
+
+        try {
+            if (!new File(dstName).exists()) {
+                new File(dstName).createNewFile();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+
+            inputStream = assetManager.open(srcName);
+            outputStream = new FileOutputStream(dstName);
+
+            byte[] buff = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buff)) != -1) {
+                outputStream.write(buff, 0, len);
+            }
+
+            inputStream.close();
+            outputStream.flush();
+            outputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            e.getMessage();
+        }
+    }
+
+    /**
+     * Sorts in place by the integer between innerSep and the first dot, e.g. "img_10.png" with "_"
+     * gives 10, so 2 comes before 10.
+     */
+    public static void sortByNumberSuffix(String[] strings, final String innerSep) {
+        Arrays.sort(strings, new Comparator<String>() {
+            @Override
+            public int compare(String o1, String o2) {
+                // Throws if a name lacks innerSep or the part before the dot is not an integer.
+                int a1 = Integer.parseInt(o1.split(innerSep)[1].split("\\.")[0]);
+                int a2 = Integer.parseInt(o2.split(innerSep)[1].split("\\.")[0]);
+                return Integer.valueOf(a1).compareTo(a2);
+            }
+        });
+    }
+
+    /**
+     * Returns true only when both storage permissions are already granted; otherwise it asks for
+     * both and returns false, and the answer comes back through the request code.
+     */
+    public static boolean checkStoragePermissions(Activity context, int permissionRequestCode) {
+        int permissionReadVideo = d.i.e.a_2.a(context,
+                READ_EXTERNAL_STORAGE);
+        int permissionWriteVideo = d.i.e.a_2.a(context,
+                WRITE_EXTERNAL_STORAGE);
+        if (permissionReadVideo != PackageManager.PERMISSION_GRANTED
+                || permissionWriteVideo != PackageManager.PERMISSION_GRANTED) {
+            String permissions[] = {
+                    WRITE_EXTERNAL_STORAGE,
+                    READ_EXTERNAL_STORAGE};
+            d.i.d.a_2.a(context, permissions,
+                    permissionRequestCode);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static void openAppStorePage(Activity activity) {
+        Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        // Falls back to the web page when no store app can handle the market link.
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
+    }
+
+}

@@ -1,0 +1,426 @@
+package com.gallarex.photo.effect.video.animation.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import butterknife.ButterKnife;
+
+import com.gallarex.photo.effect.video.animation.R;
+import com.gallarex.photo.effect.video.animation.util.Boxing;
+
+import d.v.z;
+
+import f.d.b.b.a.m_2;
+import f.d.b.b.g.a.dw1;
+import f.d.b.b.g.a.fv1;
+import f.d.b.b.g.a.g8;
+import f.d.b.b.g.a.hg1;
+import f.d.b.b.g.a.k2;
+import f.d.b.b.g.a.lw1;
+import f.d.b.b.g.a.s;
+
+import com.gallarex.photo.effect.video.animation.model.StoreEffectItem;
+import app.listener.AllEffectListCallback;
+import app.listener.AppDialogs;
+import app.listener.EmptyAdData;
+import app.adapters.StoreEffectAdapter;
+import app.api.ApiClient;
+import app.video.util.AesDecryptor;
+import app.video.util.AppUtils;
+import app.video.util.PreferenceHelper;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import k.i0;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists store effects not yet downloaded, and downloads, checks and extracts the chosen one,
+ * returning its name to the caller.
+ */
+public class AllEffectActivity extends AppDialogs {
+    public Activity context;
+    public RecyclerView rvAllEffectList;
+    public TextView tvNoData;
+    public StoreEffectAdapter effectAdapter;
+    public DownloadEffectTask downloadTask = null;
+    public int position = 0;
+    public List<StoreEffectItem> effects = new ArrayList<>();
+
+    /**
+     * Supplied by native code; its result is decrypted to get the zip password.
+     */
+    public static native String getStoreKey();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all_effects);
+
+        ButterKnife.bind(this);
+
+        context = this;
+
+
+        // Two-column vertical staggered grid; the decoration uses the same span count.
+        rvAllEffectList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        rvAllEffectList.addItemDecoration(new f.h.a.b_2(2, (int) getResources().getDimension(R.dimen._5sdp)));
+
+        AppUtils.loadBannerAd(context);
+
+        // Starts in the no-data state showing the no-internet text until the effect list arrives.
+        setNoDataState(false, "");
+
+        File blankFile = new File(AppUtils.effectFolderPath);
+        if (!blankFile.exists()) {
+            blankFile.mkdir();
+        }
+
+        // Requests the list only when the check passes; otherwise the no-internet message stays.
+        if (hg1.a(context)) {
+            showLoadingDialog(context);
+            ApiClient.getService().getAllEffects(PreferenceHelper.getPreference(context, "app_token")).enqueue(new AllEffectListCallback(this));
+        } else {
+            setNoDataState(false, "");
+        }
+    }
+
+    // Drops effects whose folder already exists locally
+    public static void removeDownloadedEffects(AllEffectActivity activity) {
+        File file;
+        for (int i = activity.effects.size() - 1; i >= 0; i--) {
+            file = new File(AppUtils.effectFolderPath + File.separator + activity.effects.get(i).getName());
+            if (file.exists()) {
+                activity.effects.remove(i);
+            }
+        }
+    }
+
+    /**
+     * Canonical paths resolve ".." and links, so an entry like "../x" escapes the base and returns
+     * false. The separator check stops "/a/effects2" matching base "/a/effects".
+     */
+    private static boolean isInsideFolder(File base, String entryName) throws IOException {
+        String basePath = base.getCanonicalPath();
+        String entryPath = new File(base, entryName).getCanonicalPath();
+        return entryPath.equals(basePath) || entryPath.startsWith(basePath + File.separator);
+    }
+
+    public static StoreEffectAdapter getEffectAdapter(AllEffectActivity activity) {
+        return activity.effectAdapter;
+    }
+
+    public static void onDownloadFailed(AllEffectActivity activity) {
+        activity.notifyDownloadFailed();
+    }
+
+    // Inserts a placeholder at the given position and replaces it once the native ad has loaded
+    public final void loadNativeAd(int adPosition) {
+        StoreEffectItem placeholderItem = new StoreEffectItem();
+        placeholderItem.nativeAd = new EmptyAdData(this);
+        effects.add(adPosition, placeholderItem);
+        String adUnitId = getString(R.string.native_ad_id);
+        z.a((Object) context, (Object) "context cannot be null");
+        lw1 adLoaderBuilder = dw1.i.b.a(context, adUnitId, new g8());
+        f.d.b.b.a.o.j_2.b_2 adLoadedListener = new f.d.b.b.a.o.j_2.b_2() {
+            @Override
+            public void a(f.d.b.b.a.o.j_2 nativeAd) {
+                StoreEffectItem adItem = new StoreEffectItem();
+                adItem.nativeAd = nativeAd;
+                effects.set(adPosition, adItem);
+                // Refreshes from the ad slot onward; the count is the full list size, which may
+                // exceed the items after it.
+                effectAdapter.notifyItemRangeChanged(adPosition, effects.size());
+            }
+        };
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.a(new k2(adLoadedListener));
+        } catch (RemoteException e) {
+            z.d("Failed to add google native ad listener", e);
+        }
+        m_2.a_2 videoOptionsBuilder = new m_2.a_2();
+        videoOptionsBuilder.a = false;
+        m_2 videoOptions = new m_2(videoOptionsBuilder, null);
+        f.d.b.b.a.o.c_2.a_2 adOptionsBuilder = new f.d.b.b.a.o.c_2.a_2();
+        adOptionsBuilder.e = videoOptions;
+        f.d.b.b.a.o.c_2 adOptions = adOptionsBuilder.a();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.a(new s(adOptions));
+        } catch (RemoteException e) {
+            z.d("Failed to specify native ad options", e);
+        }
+        f.d.b.b.a.b_2 adListener = new f.d.b.b.a.b_2() {
+            @Override
+            public void a(int errorCode) {}
+        };
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.a(new fv1(adListener));
+        } catch (RemoteException e) {
+            z.d("Failed to set AdListener.", e);
+        }
+        f.d.b.b.a.c_2 adLoader;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader = new f.d.b.b.a.c_2(context, adLoaderBuilder.x0());
+        } catch (RemoteException e) {
+            z.c("Failed to build AdLoader.", e);
+            adLoader = null;
+        }
+        adLoader.a(new f.d.b.b.a.d_2.a_2().a());
+    }
+
+    public void setNoDataState(boolean hasData, String errorMsg) {
+        if (hasData) {
+            rvAllEffectList.setVisibility(View.VISIBLE);
+            tvNoData.setVisibility(View.GONE);
+            return;
+        }
+        rvAllEffectList.setVisibility(View.GONE);
+        tvNoData.setVisibility(View.VISIBLE);
+        if (errorMsg == null || errorMsg.equals("")) {
+            tvNoData.setText(getString(R.string.no_internet));
+        } else {
+            tvNoData.setText(errorMsg);
+        }
+    }
+
+    public void onViewClicked() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    public final void notifyDownloadFailed() {
+        // The temporary zip is deleted so a partial download is not later extracted.
+        String textPath = AppUtils.defaultText6;
+        if (textPath != null && new File(textPath).exists()) {
+            new File(AppUtils.defaultText6).delete();
+        }
+        try {
+            if (downloadTask != null) {
+                downloadTask.cancel(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        hideProgressDialog();
+        // Shown on the UI thread since this may be reached from a background path.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public class DownloadEffectTask extends AsyncTask<String, String, String> {
+        public int bytesRead;
+        public int position;
+        public File tempFile;
+        public boolean failed = false;
+        public long downloadedBytes = 0;
+
+        public DownloadEffectTask(int position) {
+            this.position = position;
+        }
+
+        /**
+         * The effect id is encrypted and encoded before sending; the reply is ignored and failures
+         * are only logged.
+         */
+        public final void reportDownload(int effectId) {
+            Boxing boxing = new Boxing();
+            try {
+                ApiClient.getService().updateDownloadCount(PreferenceHelper.getPreference(context, "app_token"), Boxing.encode(boxing.encrypt(String.valueOf(effectId)))).enqueue(new Callback<i0>() {
+                    @Override
+                    public void onFailure(Call<i0> call, Throwable t) {
+                        t.printStackTrace();
+                    }
+
+                    @Override
+                    public void onResponse(Call<i0> call, Response<i0> response) {
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            showProgressDialog(context);
+
+            // Fixed temp path shared by download and unzip, so only one download can run at a
+            // time.
+            tempFile = new File(AppUtils.defaultText6);
+            try {
+                if (!tempFile.exists()) {
+                    tempFile.createNewFile();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+            try {
+                // Spaces are escaped as %20; other unsafe characters are passed through unchanged.
+                String encodedUrl = effects.get(position).zipUrl.replaceAll(" ", "%20");
+                final URL url = new URL(encodedUrl);
+                final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                int lenghtOfFile = connection.getContentLength();
+                connection.connect();
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                OutputStream output = new FileOutputStream(tempFile);
+                byte[] data = new byte[1024];
+                while ((bytesRead = input.read(data)) != -1) {
+                    downloadedBytes += bytesRead;
+                    // Percent of total, e.g. 512000 of 1024000 bytes gives 50. The length is -1
+                    // when the server sends none, giving negative values.
+                    publishProgress("" + (int) ((downloadedBytes * 100) / lenghtOfFile));
+                    output.write(data, 0, bytesRead);
+                }
+
+                input.close();
+                output.flush();
+                output.close();
+                failed = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+                failed = true;
+            }
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(String... values) {
+            updateProgress(Integer.parseInt(values[0]));
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            hideProgressDialog();
+            try {
+                if (failed) {
+                    notifyDownloadFailed();
+                    return;
+                }
+                // A task that was cancelled or cleared counts as failed even if bytes arrived.
+                if (downloadTask == null || downloadTask.isCancelled()) {
+                    notifyDownloadFailed();
+                    return;
+                }
+
+                reportDownload(effects.get(position).id);
+
+                // Extraction runs as a separate task only after a complete download.
+                new UnzipEffectTask(position).execute();
+            } catch (Exception e) {
+                e.printStackTrace();
+                notifyDownloadFailed();
+            }
+        }
+    }
+
+    public class UnzipEffectTask extends AsyncTask<Void, Void, Void> {
+        public int position;
+
+        public UnzipEffectTask(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            showLoadingDialog(context);
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            String originalZip = AppUtils.defaultText6;
+            String outputLoc = AppUtils.effectFolderPath;
+
+            String password = AesDecryptor.decryptSafely(getStoreKey());
+            try {
+                ZipFile zipFile = new ZipFile(originalZip);
+                if (zipFile.isEncrypted()) {
+                    zipFile.setPassword(password);
+                }
+                File outputDir = new File(outputLoc);
+                List fileHeaders = zipFile.getFileHeaders();
+                if (fileHeaders != null) {
+                    // Every entry is checked before anything is written, so one bad path aborts
+                    // the whole extraction.
+                    for (Object header : fileHeaders) {
+                        String entryName = ((FileHeader) header).getFileName();
+                        if (!isInsideFolder(outputDir, entryName)) {
+                            throw new IOException("Invalid zip entry: " + entryName);
+                        }
+                    }
+                }
+                // Errors are only logged; onPostExecute still reports success with the effect
+                // name.
+                zipFile.extractAll(outputLoc);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            if (new File(AppUtils.defaultText6).exists()) {
+                new File(AppUtils.defaultText6).delete();
+            }
+            Intent data = new Intent().putExtra("effectName", effects.get(position).getName());
+            // Removed after its name is read into the result intent, since the remove shifts later
+            // items.
+            effects.remove(position);
+            effectAdapter.notifyItemRemoved(position);
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,429 @@
+package com.gallarex.photo.effect.video.animation.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.grid.decoration.GridSpacingItemDecoration;
+import com.gallarex.photo.effect.video.animation.R;
+import app.adapters.DirectoryAdapter;
+import app.adapters.PhotoListAdapter;
+import app.adapters.SelectedPhotosAdapter;
+import app.listener.AppDialogs;
+import app.listener.FolderClickListener;
+import app.listener.PhotoRemoveListener;
+import com.gallarex.photo.effect.video.animation.listener.PhotoSelectListener;
+import com.gallarex.photo.effect.video.animation.model.PhotoDirectory;
+import com.gallarex.photo.effect.video.animation.model.PhotoItem;
+import com.gallarex.photo.effect.video.animation.model.SelectedPhoto;
+import app.video.util.AppUtils;
+import app.video.util.InterstitialAdManager;
+import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lets the user browse images by folder and pick 2 to 50 photos, or one when isPickSingle is set.
+ */
+public class PhotoGalleryActivity extends AppDialogs {
+
+    public PhotoListAdapter photoAdapter;
+    public DirectoryAdapter dirAdapter;
+    public SelectedPhotosAdapter selectedAdapter;
+
+    /**
+     * Static, so the selection survives into RegroupPhotoActivity and back; it is reloaded here
+     * when coming from video editing.
+     */
+    public static ArrayList<PhotoItem> selectedPhotos = new ArrayList<>();
+
+    public ArrayList<PhotoDirectory> albums = new ArrayList<>();
+    public ArrayList<PhotoItem> photos = new ArrayList<>();
+    public ArrayList<SelectedPhoto> selectedItems = new ArrayList<>();
+
+    public boolean isPickSingle;
+    public boolean isFromEditVideo = false;
+
+    public ThemeTextView tvTitle;
+    public FrameLayout flDataView;
+    public RecyclerView rvDirList;
+    public RecyclerView rvPhotoList;
+    public ThemeTextView tvNoData;
+    public LinearLayout llSelectedView;
+    public ThemeTextView tvSelPhotoCount;
+    public RecyclerView rvSelPhotos;
+
+    /**
+     * Static reference to the latest instance, kept so other screens can reach it.
+     */
+    public static Activity instance;
+    public int dirIndex;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_gallery);
+
+        ButterKnife.bind(this);
+
+        instance = this;
+        rvDirList.setLayoutManager(new GridLayoutManager(this, 3));
+        rvDirList.addItemDecoration(new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen._3sdp)));
+
+        rvPhotoList.setLayoutManager(new GridLayoutManager(this, 3));
+        rvPhotoList.addItemDecoration(new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen._3sdp)));
+
+        rvSelPhotos.setLayoutManager(new LinearLayoutManager(PhotoGalleryActivity.this, RecyclerView.HORIZONTAL, false));
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            isPickSingle = intent.getBooleanExtra("isPickSingle", false);
+            isFromEditVideo = intent.getBooleanExtra("isFromEditVideo", false);
+        }
+
+        AppUtils.loadBannerAd(this);
+
+        if (isPickSingle)
+            llSelectedView.setVisibility(View.GONE);
+
+        new LoadPhotosTask().execute();
+
+    }
+
+    /**
+     * Queries all images newest first and groups them into albums by bucket name off the main
+     * thread.
+     */
+    public class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
+        public String currentPath = "";
+        public int foundIndex = 0;
+        public boolean found;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            showLoadingDialog(PhotoGalleryActivity.this);
+            // albums is replaced, not just cleared, so adapters built earlier keep the old list.
+            albums.clear();
+            albums = new ArrayList<>();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            String[] strArr = new String[2];
+            strArr[0] = MediaStore.Images.Media.DATA;
+            strArr[1] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+            Cursor query = getApplicationContext().getContentResolver().query(uri, strArr, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+            if (query != null) {
+                int indexInt = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int indexFolder = query.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                // Group the images by their folder (bucket) name
+                while (query.moveToNext()) {
+                    try {
+                        currentPath = query.getString(indexInt);
+                        // found keeps its value from the previous row when albums is empty, so it
+                        // is reset only when the loop runs.
+                        for (int i = 0; i < albums.size(); i++) {
+                            if (albums.get(i).name.equals(query.getString(indexFolder))) {
+                                found = true;
+                                foundIndex = i;
+                                break;
+                            } else {
+                                found = false;
+                            }
+                        }
+                        // Each added photo copies the album's whole list, so grouping costs grow
+                        // quadratically with photos per album.
+                        ArrayList<PhotoItem> items = new ArrayList<>();
+                        PhotoItem item = new PhotoItem();
+                        item.path = currentPath;
+                        item.selected = false;
+                        item.type = 0;
+                        if (found) {
+                            items.addAll(albums.get(foundIndex).photos);
+                            items.add(item);
+                            albums.get(foundIndex).photos = items;
+                        } else {
+                            items.add(item);
+                            PhotoDirectory pictureFolder = new PhotoDirectory();
+                            pictureFolder.name = query.getString(indexFolder);
+                            pictureFolder.photos = items;
+                            albums.add(pictureFolder);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            hideLoadingDialog();
+            tvTitle.setText("Gallery");
+
+            // Opening a folder swaps the grid to that album's photos and reapplies existing
+            // selections for it.
+            dirAdapter = new DirectoryAdapter(PhotoGalleryActivity.this, "Photo", albums, new FolderClickListener() {
+                @Override
+                public void onFolderClick(int position) {
+                    try {
+                        tvTitle.setText("Gallery");
+                        photos.clear();
+                        rvPhotoList.setVisibility(View.VISIBLE);
+                        photos = new ArrayList<>();
+                        dirIndex = position;
+                        photos.addAll(albums.get(dirIndex).photos);
+                        if (photos.size() > 0)
+                            tvNoData.setVisibility(View.GONE);
+                        else
+                            tvNoData.setVisibility(View.VISIBLE);
+
+                        photoAdapter = new PhotoListAdapter(PhotoGalleryActivity.this, photos, new PhotoSelectListener() {
+                            @Override
+                            public void onSingle(int position) {
+
+                                // Tapping toggles: a match on both folder and index removes the
+                                // entry, otherwise it is appended once at the end.
+                                if (selectedItems.size() == 0)
+                                    selectedItems.add(new SelectedPhoto(position, dirIndex, photos.get(position).path));
+                                else {
+                                    for (int i = 0; i < selectedItems.size(); i++) {
+
+                                        if (selectedItems.get(i).dirIndex == dirIndex) {
+                                            if (selectedItems.get(i).photoIndex == position) {
+                                                selectedItems.remove(i);
+                                                break;
+                                            } else if (i == selectedItems.size() - 1) {
+                                                selectedItems.add(new SelectedPhoto(position, dirIndex, photos.get(position).path));
+                                                break;
+                                            }
+                                        } else if (i == selectedItems.size() - 1) {
+                                            selectedItems.add(new SelectedPhoto(position, dirIndex, photos.get(position).path));
+                                            break;
+                                        }
+                                    }
+                                }
+
+                                updateSelectedCount();
+
+                                if (selectedAdapter != null)
+                                    selectedAdapter.notifyDataSetChanged();
+
+                                if (photoAdapter != null)
+                                    photoAdapter.notifyDataSetChanged();
+
+                                // Scrolling to size(), one past the last index, brings the newest
+                                // selection into view.
+                                if (rvSelPhotos!=null)
+                                    rvSelPhotos.scrollToPosition(selectedItems.size());
+
+                            }
+                        });
+
+                        rvPhotoList.setAdapter(photoAdapter);
+                        rvDirList.setVisibility(View.GONE);
+                        if (isPickSingle) {
+                            llSelectedView.setVisibility(View.GONE);
+                        } else {
+                            // Selections are stored by folder and index, so they are restored onto
+                            // the fresh photo list here.
+                            for (int j = 0; j < selectedItems.size(); j++) {
+                                if (dirIndex == selectedItems.get(j).dirIndex) {
+                                    photos.get(selectedItems.get(j).photoIndex).select();
+                                }
+                            }
+                        }
+                        if (photoAdapter != null)
+                            photoAdapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            rvDirList.setAdapter(dirAdapter);
+
+            if (albums.size() > 0) {
+                flDataView.setVisibility(View.VISIBLE);
+                tvNoData.setVisibility(View.GONE);
+            } else {
+                flDataView.setVisibility(View.GONE);
+                tvNoData.setVisibility(View.VISIBLE);
+            }
+
+            selectedAdapter = new SelectedPhotosAdapter(PhotoGalleryActivity.this, selectedItems, new PhotoRemoveListener() {
+                @Override
+                public void onChange(int position) {
+
+                    // Removal resolves the photo through its stored folder and index; both must
+                    // still be valid for the current albums.
+                    photos = albums.get(selectedItems.get(position).dirIndex).photos;
+                    photos.get(selectedItems.get(position).photoIndex).selected = false;
+
+                    selectedItems.remove(position);
+
+                    updateSelectedCount();
+
+                    if (selectedAdapter != null)
+                        selectedAdapter.notifyDataSetChanged();
+
+                    if (photoAdapter != null)
+                        photoAdapter.notifyDataSetChanged();
+
+                }
+            });
+            rvSelPhotos.setAdapter(selectedAdapter);
+
+            // Restores a previous selection from video editing; the stored indexes assume the same
+            // album order as before.
+            if (isFromEditVideo && !isPickSingle) {
+
+                for (int i = 0; i < selectedPhotos.size(); i++) {
+
+                    PhotoItem photoItem = selectedPhotos.get(i);
+
+                    SelectedPhoto selectedItem = new SelectedPhoto(photoItem.photoIndex, photoItem.getAlbumIndex(), photoItem.path);
+                    selectedItems.add(selectedItem);
+
+                    if (albums != null && albums.size() > 0)
+                        albums.get(photoItem.getAlbumIndex()).photos.get(photoItem.photoIndex).select();
+
+                    if (selectedAdapter != null)
+                        selectedAdapter.notifyDataSetChanged();
+
+                    if (photoAdapter != null)
+                        photoAdapter.notifyDataSetChanged();
+
+                    if (rvSelPhotos!=null)
+                        rvSelPhotos.scrollToPosition(selectedItems.size());
+
+                }
+
+                updateSelectedCount();
+            }
+
+        }
+    }
+
+    public void onViewClicked(View view) {
+
+        switch (view.getId()) {
+
+            case R.id.ivBack:
+                onBackPressed();
+                break;
+
+            case R.id.btnNext:
+
+                // Next requires between 2 and 50 photos inclusive; outside that range only a toast
+                // is shown.
+                if (selectedItems.size() < 2) {
+                    Toast.makeText(PhotoGalleryActivity.this, getString(R.string.min_photo_error), Toast.LENGTH_SHORT).show();
+                } else if (selectedItems.size() > 50) {
+                    Toast.makeText(PhotoGalleryActivity.this, getString(R.string.max_photo_error), Toast.LENGTH_SHORT).show();
+                } else {
+
+
+                    // The shared static list is rebuilt from the current selection, in the order
+                    // photos were picked.
+                    if (selectedPhotos != null)
+                        selectedPhotos.clear();
+
+                    for (int i = 0; i < selectedItems.size(); i++) {
+
+                        File file = new File(selectedItems.get(i).path);
+
+                        PhotoItem item = new PhotoItem();
+                        item.path = file.getAbsolutePath();
+                        item.photoIndex = selectedItems.get(i).photoIndex;
+                        item.albumIndex = selectedItems.get(i).dirIndex;
+                        selectedPhotos.add(item);
+
+                    }
+
+                    // Request code 290 lets onActivityResult close this screen with RESULT_OK when
+                    // regrouping finishes.
+                    if (isFromEditVideo)
+                        startActivityForResult(new Intent(PhotoGalleryActivity.this, RegroupPhotoActivity.class).putExtra("isFromEditVideo", isFromEditVideo), 290);
+                    else {
+                        InterstitialAdManager adManager = new InterstitialAdManager();
+                        // The regroup screen opens only after the interstitial is closed.
+                        adManager.showInterstitialAd(PhotoGalleryActivity.this, new InterstitialAdManager.OnAdClosedListener() {
+                            @Override
+                            public void onAdClosed() {
+                                startActivity(new Intent(PhotoGalleryActivity.this, RegroupPhotoActivity.class));
+                            }
+                        });
+                    }
+                }
+
+                break;
+
+        }
+
+    }
+
+    private void updateSelectedCount() {
+        // Empty strings force string conversion so the count is not taken as a resource id.
+        tvSelPhotoCount.setText("" + selectedItems.size() + "");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                // Code 18 forwards a cropped photo URI to the caller when present, and finishes
+                // either way.
+                case 18:
+                    if (data != null && data.hasExtra("croppedPhoto"))
+                        setResult(Activity.RESULT_OK, new Intent().putExtra("croppedPhoto", data.getStringExtra("croppedPhoto")));
+                    finish();
+                    break;
+
+                case 290:
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                    break;
+
+            }
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // From the folder grid back exits; from a photo grid it returns to the folders.
+        if (rvDirList.getVisibility() == View.VISIBLE) {
+            finish();
+        } else {
+            try {
+                tvTitle.setText("Gallery");
+                rvPhotoList.setVisibility(View.GONE);
+                rvDirList.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.gallarex.photo.effect.video.animation.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.gallarex.photo.effect.video.animation.R;
+
+import e.b.b_2;
+import e.b.c_2;
+
+public class VideoOptionsActivity_ViewBinding implements Unbinder {
+  public VideoOptionsActivity_ViewBinding(final VideoOptionsActivity target, View source) {
+    View view;
+    view = c_2.a(source, R.id.btnSingle, "method 'onViewClicked'");
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = c_2.a(source, R.id.btnMultiple, "method 'onViewClicked'");
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = c_2.a(source, R.id.btnVideo, "method 'onViewClicked'");
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  
+
+
+}
