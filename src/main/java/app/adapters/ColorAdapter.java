@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 import com.gallarex.photo.effect.video.animation.R;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.gallarex.photo.effect.video.animation.R;
 
-import helpers.StringUtils;
+import common.util.StringUtils;
 import app.model.CoverItem;
 
 import java.util.ArrayList;

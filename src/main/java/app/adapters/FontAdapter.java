@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 import com.gallarex.photo.effect.video.animation.R;
 

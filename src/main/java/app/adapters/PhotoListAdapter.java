@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallarex.photo.effect.video.animation.R;
 
-import helpers.StringUtils;
+import common.util.StringUtils;
 import app.model.PhotoItem;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
             holder.checkedLayout.setVisibility(View.GONE);
         } else {
             // This builds a string from the number but never uses or shows it.
-            StringUtils.newBuilder("").append(items.get(position).selectedNumber);
+            StringUtils.builder("").append(items.get(position).selectedNumber);
             holder.uncheckedLayout.setVisibility(View.GONE);
             holder.checkedLayout.setVisibility(View.VISIBLE);
         }

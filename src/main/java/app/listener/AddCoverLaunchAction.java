@@ -2,14 +2,14 @@ package app.listener;
 
 import android.content.Intent;
 
-import app.util.AdController;
+import app.video.util.InterstitialAdManager;
 
 import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
 
 /**
  * After the ad closes, reopens the cover screen with isStartCover false.
  */
-public class AddCoverLaunchAction implements AdController.OnAdClosedListener {
+public class AddCoverLaunchAction implements InterstitialAdManager.OnAdClosedListener {
     public final AddCoverActivity.SaveTitleTask host;
 
     public AddCoverLaunchAction(AddCoverActivity.SaveTitleTask task) {

@@ -6,6 +6,7 @@ import app.model.EffectListResponse;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.activity.AllEffectActivity;
 import com.gallarex.photo.effect.video.animation.util.Unboxing;
+import com.google.gson.Gson;
 
 /**
  * Fetches the effect store list, removes effects already downloaded, puts in ad slots and shows
@@ -28,7 +29,7 @@ public class AllEffectListCallback implements o.d_2<k.i0> {
                 if (resString != null && !resString.equals("")) {
                     String result = new String(new Unboxing().decode(resString));
                     if (!result.equals("")) {
-                        EffectListResponse effectList = new f.d.d.j_2().a(result, EffectListResponse.class);
+                        EffectListResponse effectList = new Gson().fromJson(result, EffectListResponse.class);
                         this.activity.effects = effectList.effects;
                         if (this.activity.effects != null && this.activity.effects.size() > 0) {
                             // Downloaded effects are removed before counting, so positions reflect

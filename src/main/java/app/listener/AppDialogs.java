@@ -14,15 +14,15 @@ import android.widget.TextView;
 import com.gallarex.photo.effect.video.animation.R;
 
 import app.video.util.AppUtils;
-import f.d.b.b.g.a.hg1;
 
 import java.io.File;
+import lib.ads.common.base.setup.AdsInitializer;
 
 /**
  * Activity base that owns one loading, one progress and one premium dialog, each reused across
  * calls.
  */
-public class AppDialogs extends d.b.k.m_2 {
+public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
 
     public Dialog loadingDialog;
 
@@ -61,7 +61,7 @@ public class AppDialogs extends d.b.k.m_2 {
      * would throw here.
      */
     public String findSubfolderName(String str) {
-        String path = AppUtils.rootPath + File.separator + str;
+        String path = AppUtils.effectDir + File.separator + str;
         File file = new File(path);
         if (file.exists()) {
             File[] listFiles = file.listFiles();
@@ -107,8 +107,8 @@ public class AppDialogs extends d.b.k.m_2 {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
         window.setAttributes(layoutParams);
-        double width = f.d.b.b.a.i_2.a();
-        // Width comes from i_2.a(); for 1080 this gives 972 px.
+        double width = AdsInitializer.getScreenWidth();
+        // Width comes from AdsInitializer.getScreenWidth(); for 1080 this gives 972 px.
         window.setLayout((int) (width * 0.9d), -2);
         this.premiumDialog.show();
         TextView textView = (TextView) this.premiumDialog.findViewById(R.id.tvTitle);
@@ -118,7 +118,7 @@ public class AppDialogs extends d.b.k.m_2 {
         ((TextView) this.premiumDialog.findViewById(R.id.tvMsg)).setText("" + message);
         Button button = (Button) this.premiumDialog.findViewById(R.id.btnWatch);
         Button button2 = (Button) this.premiumDialog.findViewById(R.id.btnCancel);
-        hg1.a(activity, this.premiumDialog);
+        AppUtils.hideNavigationBar(activity, this.premiumDialog);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,7 +154,7 @@ public class AppDialogs extends d.b.k.m_2 {
             this.loadingDialog = AppUtils.createProgressDialog((Context) activity);
             this.loadingDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
         }
-        hg1.a(activity, this.loadingDialog);
+        AppUtils.hideNavigationBar(activity, this.loadingDialog);
         if (!isFinishing()) {
             Dialog dialog = this.loadingDialog;
             if (dialog != null && !dialog.isShowing()) {
@@ -183,7 +183,7 @@ public class AppDialogs extends d.b.k.m_2 {
             this.progressDialog = createProgressDialog(activity);
             this.progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
         }
-        hg1.a(activity, this.progressDialog);
+        AppUtils.hideNavigationBar(activity, this.progressDialog);
         if (!isFinishing()) {
             Dialog dialog = this.progressDialog;
             if (dialog != null && !dialog.isShowing()) {

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.content.Intent;
 
-import app.util.AdController;
+import app.video.util.InterstitialAdManager;
 
 import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
 import com.gallarex.photo.effect.video.animation.activity.VideoMergingActivity;
@@ -10,7 +10,7 @@ import com.gallarex.photo.effect.video.animation.activity.VideoMergingActivity;
 /**
  * After the ad closes, starts merging with the export command and closes the editor.
  */
-public class MergeLaunchAction implements AdController.OnAdClosedListener {
+public class MergeLaunchAction implements InterstitialAdManager.OnAdClosedListener {
     public final EditVideoActivity.ExportVideoTask host;
     public final StringBuilder builder;
 

@@ -9,6 +9,7 @@ import com.gallarex.photo.effect.video.animation.activity.MusicActivity;
 import com.gallarex.photo.effect.video.animation.util.Unboxing;
 
 import java.io.File;
+import com.google.gson.Gson;
 
 /**
  * Handles the online music list response by decoding the body, parsing it and showing the tracks.
@@ -38,7 +39,7 @@ public class MusicListCallback implements o.d_2<k.i0> {
                 // the no-music message below.
                 String result = new String(new Unboxing().decode(resString));
                 if (!result.equals("")) {
-                    MusicListResponse musicList = new f.d.d.j_2().a(result, MusicListResponse.class);
+                    MusicListResponse musicList = new Gson().fromJson(result, MusicListResponse.class);
                     // The list is stored before the size check, so an empty parse still replaces
                     // any earlier list.
                     this.activity.onlineMusicList = musicList.tracks;
@@ -50,7 +51,7 @@ public class MusicListCallback implements o.d_2<k.i0> {
                                         MusicActivity.stopPlaybackForActivity(MusicListCallback.this.activity);
                                         // A track counts as available only if "<name>.mp3" already
                                         // exists in the music folder.
-                                        String filePath = AppUtils.defaultText8 + "/"
+                                        String filePath = AppUtils.musicDir + "/"
                                                 + MusicListCallback.this.activity.onlineMusicList.get(position).fileName + ".mp3";
                                         if (new File(filePath).exists()) {
                                             TrackAdapter adapter = MusicListCallback.this.activity.onlineMusicAdapter;

@@ -3,8 +3,8 @@ package app.listener;
 import com.google.android.material.tabs.TabLayout;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.activity.MusicActivity;
+import app.video.util.AppUtils;
 
-import f.d.b.b.g.a.hg1;
 
 /**
  * Only reselection, method c, changes the view. The other tab callbacks do nothing.
@@ -35,7 +35,7 @@ public class MusicTabListener implements TabLayout.d_2 {
                 } else {
                     // With connectivity reported the empty message is blank. Otherwise it shows
                     // the no-internet text.
-                    this.activity.showEmptyState(hg1.a(this.activity.activity) ? "" : this.activity.getString(R.string.no_internet));
+                    this.activity.showEmptyState(AppUtils.isNetworkAvailable(this.activity.activity) ? "" : this.activity.getString(R.string.no_internet));
                 }
                 this.activity.selectTab(this.activity.btnOnlineMusic);
                 return;

@@ -5,23 +5,23 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.util.AdController;
+import app.video.util.InterstitialAdManager;
 
 import com.gallarex.photo.effect.video.animation.activity.EditSinglePhotoActivity;
 import com.gallarex.photo.effect.video.animation.activity.VideoMergingActivity;
 
-import f.d.b.b.g.a.hg1;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import app.video.util.AppUtils;
 
 /**
  * Runs once the ad closes and hands the finished export over to the merging screen, closing the
  * current one.
  */
-public class PreviewLaunchAction implements AdController.OnAdClosedListener {
+public class PreviewLaunchAction implements InterstitialAdManager.OnAdClosedListener {
     public final EditSinglePhotoActivity.VideoExportTask host;
 
     public PreviewLaunchAction(EditSinglePhotoActivity.VideoExportTask task) {
@@ -50,11 +50,11 @@ public class PreviewLaunchAction implements AdController.OnAdClosedListener {
     private String getPreviewPath() {
         String path = null;
         try {
-            // Which hg1.a overload runs depends on whether the API level is at least 19.
+            // Which AppUtils path helper runs depends on whether the API level is at least 19.
             if (Build.VERSION.SDK_INT >= 19) {
-                path = hg1.a(this.host.activity.activity, this.host.activity.croppedPhotoUri);
+                path = AppUtils.getPathFromUri(this.host.activity.activity, this.host.activity.croppedPhotoUri);
             } else {
-                path = hg1.a(this.host.activity.activity.getContentResolver(), this.host.activity.croppedPhotoUri, null);
+                path = AppUtils.getDataColumn(this.host.activity.activity.getContentResolver(), this.host.activity.croppedPhotoUri, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package app.listener;
 import com.gallarex.photo.effect.video.animation.activity.SplashActivity;
 
 import app.model.SplashConfig;
+import com.google.gson.Gson;
 
 /**
  * Handles the splash config response. Any failure, an empty body, a disabled config or a null mode
@@ -20,7 +21,7 @@ public class SplashVersionCallback implements o.d_2<k.i0> {
                 String body = response.b.n();
                 if (body != null && !body.equals("")) {
                     // Parses the JSON body into SplashConfig with f.d.d.j_2.
-                    this.activity.updateConfig = new f.d.d.j_2().a(body, SplashConfig.class);
+                    this.activity.updateConfig = new Gson().fromJson(body, SplashConfig.class);
                     if (this.activity.updateConfig != null && this.activity.updateConfig.enabled) {
                         if (this.activity.updateConfig.mode != null) {
                             // The server-sent mode decides how the splash screen continues

@@ -6,15 +6,20 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +31,6 @@ import com.gallarex.photo.effect.video.animation.R;
 
 import f.d.b.b.a.b_2;
 import f.d.b.b.a.d_2;
-import f.d.b.b.g.a.hg1;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,18 +39,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class AppUtils {
 
-    public static String defaultText1 = "";
-    public static String defaultText2 = "";
-    public static String defaultText3 = "";
-    public static String defaultText4 = "";
-    public static String defaultText5 = "";
-    public static String defaultText6 = "";
-    public static String defaultText7 = "";
-    public static String defaultText8 = "";
-    public static String defaultText9 = "";
+    public static String rootDir = "";
+    public static String fileSuffix = "";
+    public static String editImageDir = "";
+    public static String videoAssetDir = "";
+    public static String coversDir = "";
+    public static String effectZipPath = "";
+    public static String effectDir = "";
+    public static String musicDir = "";
+    public static String transitDir = "";
 
 
     /**
@@ -56,7 +62,7 @@ public class AppUtils {
     public static void loadBannerAd(final Activity activity) {
         try {
             final AdView adView = activity.findViewById(R.id.adView);
-            if (hg1.a(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 d_2.a_2 builder = new d_2.a_2();
                 builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
                 adView.a(builder.a());
@@ -225,16 +231,16 @@ public class AppUtils {
      * both and returns false, and the answer comes back through the request code.
      */
     public static boolean checkStoragePermissions(Activity context, int permissionRequestCode) {
-        int permissionReadVideo = d.i.e.a_2.a(context,
+        int permissionReadVideo = ContextCompat.checkSelfPermission(context,
                 READ_EXTERNAL_STORAGE);
-        int permissionWriteVideo = d.i.e.a_2.a(context,
+        int permissionWriteVideo = ContextCompat.checkSelfPermission(context,
                 WRITE_EXTERNAL_STORAGE);
         if (permissionReadVideo != PackageManager.PERMISSION_GRANTED
                 || permissionWriteVideo != PackageManager.PERMISSION_GRANTED) {
             String permissions[] = {
                     WRITE_EXTERNAL_STORAGE,
                     READ_EXTERNAL_STORAGE};
-            d.i.d.a_2.a(context, permissions,
+            ActivityCompat.requestPermissions(context, permissions,
                     permissionRequestCode);
             return false;
         } else {
@@ -254,6 +260,36 @@ public class AppUtils {
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * Hides the navigation bar on the dialog's window, or on the activity's when dialog is null.
+     */
+    public static void hideNavigationBar(Activity activity, Dialog dialog) {
+        Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+        if (window != null) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return getDataColumn(context.getContentResolver(), uri, null);
+    }
+
+    public static String getDataColumn(ContentResolver resolver, Uri uri, String selection) {
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
 

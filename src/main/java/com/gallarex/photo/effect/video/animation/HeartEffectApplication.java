@@ -1,13 +1,13 @@
 package com.gallarex.photo.effect.video.animation;
 
-import d.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import lib.ads.common.base.setup.AdsInitializer;
 import app.video.util.VideoConfig;
 import app.video.util.InterstitialAdManager;
 import app.video.util.RewardedAdManager;
 
-public class HeartEffectApplication extends b_2 {
+public class HeartEffectApplication extends MultiDexApplication {
 
 
     public int maxVideoHeight = 720;

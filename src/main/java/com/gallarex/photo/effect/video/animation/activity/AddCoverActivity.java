@@ -54,7 +54,6 @@ import app.video.util.InterstitialAdManager;
 import app.video.util.PreferenceHelper;
 import app.video.util.VideoConfig;
 
-import f.d.b.b.g.a.hg1;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -218,7 +217,7 @@ public class AddCoverActivity extends AppDialogs {
      * DownloadTitleTask writes and fetchTitles checks. Otherwise Glide loads a missing file.
      */
     public void showSelectedTitle(boolean selectStartTitle, int index) {
-        String pathStartOrEndImage = AppUtils.defaultText5 + File.separator
+        String pathStartOrEndImage = AppUtils.coversDir + File.separator
                 + (selectStartTitle ? "start_" : "end_")
                 + (index + extension);
         Glide.with(currentActivity).load(pathStartOrEndImage)
@@ -297,7 +296,7 @@ public class AddCoverActivity extends AppDialogs {
             // Starts on the first real entry instead of index 0, which is the "none" placeholder.
             selectedIndex = 1;
 
-            titlePath = AppUtils.defaultText5
+            titlePath = AppUtils.coversDir
                     + File.separator
                     + (isStartCover ? startFileName : endFileName);
             ivSelectedTitle.setImageURI(Uri.fromFile(new File(titlePath)));
@@ -307,7 +306,7 @@ public class AddCoverActivity extends AppDialogs {
             if (titles != null && titles.size() > 0) {
                 titles.clear();
             }
-            titlesDir = new File(AppUtils.defaultText5);
+            titlesDir = new File(AppUtils.coversDir);
             if (!titlesDir.exists()) {
                 titlesDir.mkdirs();
             }
@@ -317,7 +316,7 @@ public class AddCoverActivity extends AppDialogs {
             try {
                 // Entry 0 is always the "none" placeholder with id -1. fetchTitles skips it by
                 // starting its loop at 1.
-                String path = AppUtils.defaultText5 + File.separator + "ic_none_title.png";
+                String path = AppUtils.coversDir + File.separator + "ic_none_title.png";
                 title = new TitleItem();
                 title.id = -1;
                 title.startImage = path;
@@ -332,8 +331,8 @@ public class AddCoverActivity extends AppDialogs {
                 if (files != null && files.length > 0) {
                     title = new TitleItem();
                     title.id = 0;
-                    title.startImage = AppUtils.defaultText5 + File.separator + startFileName;
-                    title.endImage = AppUtils.defaultText5 + File.separator + endFileName;
+                    title.startImage = AppUtils.coversDir + File.separator + startFileName;
+                    title.endImage = AppUtils.coversDir + File.separator + endFileName;
                     title.downloaded = true;
                     titles.add(title);
                 }
@@ -372,9 +371,9 @@ public class AddCoverActivity extends AppDialogs {
     }
 
     public final void fetchTitles() {
-        // The remote request is made only when hg1.a(currentActivity) returns true. Otherwise the
+        // The remote request is made only when AppUtils.isNetworkAvailable(currentActivity) returns true. Otherwise the
         // list keeps just the local entries.
-        if (hg1.a(currentActivity)) {
+        if (AppUtils.isNetworkAvailable(currentActivity)) {
             showLoadingDialog(currentActivity);
 
             ApiClient.getService()
@@ -410,7 +409,7 @@ public class AddCoverActivity extends AppDialogs {
                                             for (int j = 1; j < titles.size(); j++) {
                                                 String imageName = (isStartCover ? "start_" : "end_")
                                                         + titles.get(j).id + extension;
-                                                String imagePath = AppUtils.defaultText5 + File.separator + imageName;
+                                                String imagePath = AppUtils.coversDir + File.separator + imageName;
                                                 File file = new File(imagePath);
                                                 TitleItem item = titles.get(j);
                                                 item.downloaded = file.exists();
@@ -460,7 +459,7 @@ public class AddCoverActivity extends AppDialogs {
                 // used below.
                 url = isStartCover ? new URL(title.getStartImageUrl()) : new URL(title.getEndImageUrl());
                 Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                File dir = new File(AppUtils.defaultText5);
+                File dir = new File(AppUtils.coversDir);
                 dir.mkdirs();
                 String fileName = isStartCover ? "start_" : "end_";
                 // The file name must match the pattern checked in fetchTitles and loaded by
@@ -598,12 +597,12 @@ public class AddCoverActivity extends AppDialogs {
     }
 
     public String saveBitmap(Bitmap bitmap) {
-        if (!new File(AppUtils.defaultText3).exists()) {
-            new File(AppUtils.defaultText3).mkdirs();
+        if (!new File(AppUtils.editImageDir).exists()) {
+            new File(AppUtils.editImageDir).mkdirs();
         }
 
         // The millisecond timestamp name keeps each saved cover separate from earlier ones.
-        String file_path = AppUtils.defaultText3 + File.separator + System.currentTimeMillis() + ".jpg";
+        String file_path = AppUtils.editImageDir + File.separator + System.currentTimeMillis() + ".jpg";
 
         try {
             FileOutputStream out = new FileOutputStream(file_path);

@@ -14,7 +14,7 @@ import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.sticker.StickerView;
 
 import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AddCoverActivity and wires the click handlers, all of which call
@@ -23,56 +23,56 @@ import e.b.c_2;
 public class AddCoverActivity_ViewBinding implements Unbinder {
   public AddCoverActivity_ViewBinding(final AddCoverActivity target, View source) {
     View view;
-    target.tvTitle = c_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivSelectedTitle = c_2.b(source, R.id.ivSelectedTitle, "field 'ivSelectedTitle'", ImageView.class);
-    target.stickerView = c_2.b(source, R.id.stickerView, "field 'stickerView'", StickerView.class);
-    target.rlTitlePreview = c_2.b(source, R.id.rlTitlePreview, "field 'rlTitlePreview'", FrameLayout.class);
-    target.llNoPreview = c_2.b(source, R.id.llNoPreview, "field 'llNoPreview'", LinearLayout.class);
-    target.flVideoComponents = c_2.b(source, R.id.flVideoComponents, "field 'flVideoComponents'", FrameLayout.class);
-    target.rvTitles = c_2.b(source, R.id.rvTitles, "field 'rvTitles'", RecyclerView.class);
-    target.llTitlesList = c_2.b(source, R.id.llTitlesList, "field 'llTitlesList'", LinearLayout.class);
-    target.rvEmo = c_2.b(source, R.id.rvEmo, "field 'rvEmo'", RecyclerView.class);
-    target.llEmo = c_2.b(source, R.id.llEmo, "field 'llEmo'", LinearLayout.class);
-    target.ivTitles = c_2.b(source, R.id.ivTitles, "field 'ivTitles'", ImageView.class);
-    target.tvTitlesLabel = c_2.b(source, R.id.tvTitlesLabel, "field 'tvTitlesLabel'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivSelectedTitle = Utils.findRequiredViewAsType(source, R.id.ivSelectedTitle, "field 'ivSelectedTitle'", ImageView.class);
+    target.stickerView = Utils.findRequiredViewAsType(source, R.id.stickerView, "field 'stickerView'", StickerView.class);
+    target.rlTitlePreview = Utils.findRequiredViewAsType(source, R.id.rlTitlePreview, "field 'rlTitlePreview'", FrameLayout.class);
+    target.llNoPreview = Utils.findRequiredViewAsType(source, R.id.llNoPreview, "field 'llNoPreview'", LinearLayout.class);
+    target.flVideoComponents = Utils.findRequiredViewAsType(source, R.id.flVideoComponents, "field 'flVideoComponents'", FrameLayout.class);
+    target.rvTitles = Utils.findRequiredViewAsType(source, R.id.rvTitles, "field 'rvTitles'", RecyclerView.class);
+    target.llTitlesList = Utils.findRequiredViewAsType(source, R.id.llTitlesList, "field 'llTitlesList'", LinearLayout.class);
+    target.rvEmo = Utils.findRequiredViewAsType(source, R.id.rvEmo, "field 'rvEmo'", RecyclerView.class);
+    target.llEmo = Utils.findRequiredViewAsType(source, R.id.llEmo, "field 'llEmo'", LinearLayout.class);
+    target.ivTitles = Utils.findRequiredViewAsType(source, R.id.ivTitles, "field 'ivTitles'", ImageView.class);
+    target.tvTitlesLabel = Utils.findRequiredViewAsType(source, R.id.tvTitlesLabel, "field 'tvTitlesLabel'", TextView.class);
     // llTitles is both a bound field and a click source. The same View is cast to the field and
     // given the click listener.
-    view = c_2.a(source, R.id.llTitles, "field 'llTitles' and method 'onViewClicked'");
-    target.llTitles = c_2.a(view, R.id.llTitles, "field 'llTitles'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llTitles, "field 'llTitles' and method 'onViewClicked'");
+    target.llTitles = Utils.findRequiredView(view, R.id.llTitles, "field 'llTitles'", LinearLayout.class);
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivEmoticon = c_2.b(source, R.id.ivEmoticon, "field 'ivEmoticon'", ImageView.class);
-    target.tvEmoticon = c_2.b(source, R.id.tvEmoticon, "field 'tvEmoticon'", TextView.class);
-    target.ivText = c_2.b(source, R.id.ivText, "field 'ivText'", ImageView.class);
-    target.tvText = c_2.b(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.ivEmoticon = Utils.findRequiredViewAsType(source, R.id.ivEmoticon, "field 'ivEmoticon'", ImageView.class);
+    target.tvEmoticon = Utils.findRequiredViewAsType(source, R.id.tvEmoticon, "field 'tvEmoticon'", TextView.class);
+    target.ivText = Utils.findRequiredViewAsType(source, R.id.ivText, "field 'ivText'", ImageView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
     // ivBack, llDone, llEmoticonList and llText are not stored as fields. They only get click
     // listeners, so onViewClicked tells them apart by view id.
-    view = c_2.a(source, R.id.ivBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.llDone, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llDone, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.llEmoticonList, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llEmoticonList, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.llText, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llText, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {

@@ -38,6 +38,7 @@ import app.video.util.AppUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import ui.decoration.grid.GridSpacingItemDecoration;
 
 public class AddTextActivity extends AppDialogs {
 
@@ -92,13 +93,13 @@ public class AddTextActivity extends AppDialogs {
         // Five columns per row; the spacing decoration is given the same column count so gaps line
         // up with the grid.
         rvTextColorList.setLayoutManager(new GridLayoutManager(context, 5));
-        rvTextColorList.addItemDecoration(new f.h.a.b_2(5, (int) getResources().getDimension(R.dimen._8sdp)));
+        rvTextColorList.addItemDecoration(new GridSpacingItemDecoration(5, (int) getResources().getDimension(R.dimen._8sdp)));
 
         rvBgList.setLayoutManager(new GridLayoutManager(context, 5));
-        rvBgList.addItemDecoration(new f.h.a.b_2(5, (int) getResources().getDimension(R.dimen._8sdp)));
+        rvBgList.addItemDecoration(new GridSpacingItemDecoration(5, (int) getResources().getDimension(R.dimen._8sdp)));
 
         rvShadowList.setLayoutManager(new GridLayoutManager(context, 5));
-        rvShadowList.addItemDecoration(new f.h.a.b_2(5, (int) getResources().getDimension(R.dimen._8sdp)));
+        rvShadowList.addItemDecoration(new GridSpacingItemDecoration(5, (int) getResources().getDimension(R.dimen._8sdp)));
 
         // Fonts and colors load off the main thread; adapters are attached only in onPostExecute,
         // so the lists stay empty until the task finishes.

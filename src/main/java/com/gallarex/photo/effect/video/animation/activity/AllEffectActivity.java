@@ -23,7 +23,6 @@ import f.d.b.b.a.m_2;
 import f.d.b.b.g.a.dw1;
 import f.d.b.b.g.a.fv1;
 import f.d.b.b.g.a.g8;
-import f.d.b.b.g.a.hg1;
 import f.d.b.b.g.a.k2;
 import f.d.b.b.g.a.lw1;
 import f.d.b.b.g.a.s;
@@ -57,6 +56,7 @@ import net.lingala.zip4j.model.FileHeader;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ui.decoration.grid.GridSpacingItemDecoration;
 
 /**
  * Lists store effects not yet downloaded, and downloads, checks and extracts the chosen one,
@@ -88,20 +88,20 @@ public class AllEffectActivity extends AppDialogs {
 
         // Two-column vertical staggered grid; the decoration uses the same span count.
         rvAllEffectList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
-        rvAllEffectList.addItemDecoration(new f.h.a.b_2(2, (int) getResources().getDimension(R.dimen._5sdp)));
+        rvAllEffectList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(R.dimen._5sdp)));
 
         AppUtils.loadBannerAd(context);
 
         // Starts in the no-data state showing the no-internet text until the effect list arrives.
         setNoDataState(false, "");
 
-        File blankFile = new File(AppUtils.effectFolderPath);
+        File blankFile = new File(AppUtils.effectDir);
         if (!blankFile.exists()) {
             blankFile.mkdir();
         }
 
         // Requests the list only when the check passes; otherwise the no-internet message stays.
-        if (hg1.a(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             showLoadingDialog(context);
             ApiClient.getService().getAllEffects(PreferenceHelper.getPreference(context, "app_token")).enqueue(new AllEffectListCallback(this));
         } else {
@@ -113,7 +113,7 @@ public class AllEffectActivity extends AppDialogs {
     public static void removeDownloadedEffects(AllEffectActivity activity) {
         File file;
         for (int i = activity.effects.size() - 1; i >= 0; i--) {
-            file = new File(AppUtils.effectFolderPath + File.separator + activity.effects.get(i).getName());
+            file = new File(AppUtils.effectDir + File.separator + activity.effects.get(i).getName());
             if (file.exists()) {
                 activity.effects.remove(i);
             }
@@ -226,9 +226,9 @@ public class AllEffectActivity extends AppDialogs {
 
     public final void notifyDownloadFailed() {
         // The temporary zip is deleted so a partial download is not later extracted.
-        String textPath = AppUtils.defaultText6;
+        String textPath = AppUtils.effectZipPath;
         if (textPath != null && new File(textPath).exists()) {
-            new File(AppUtils.defaultText6).delete();
+            new File(AppUtils.effectZipPath).delete();
         }
         try {
             if (downloadTask != null) {
@@ -287,7 +287,7 @@ public class AllEffectActivity extends AppDialogs {
 
             // Fixed temp path shared by download and unzip, so only one download can run at a
             // time.
-            tempFile = new File(AppUtils.defaultText6);
+            tempFile = new File(AppUtils.effectZipPath);
             try {
                 if (!tempFile.exists()) {
                     tempFile.createNewFile();
@@ -376,8 +376,8 @@ public class AllEffectActivity extends AppDialogs {
 
         @Override
         public Void doInBackground(Void... voids) {
-            String originalZip = AppUtils.defaultText6;
-            String outputLoc = AppUtils.effectFolderPath;
+            String originalZip = AppUtils.effectZipPath;
+            String outputLoc = AppUtils.effectDir;
 
             String password = AesDecryptor.decryptSafely(getStoreKey());
             try {
@@ -410,8 +410,8 @@ public class AllEffectActivity extends AppDialogs {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if (new File(AppUtils.defaultText6).exists()) {
-                new File(AppUtils.defaultText6).delete();
+            if (new File(AppUtils.effectZipPath).exists()) {
+                new File(AppUtils.effectZipPath).delete();
             }
             Intent data = new Intent().putExtra("effectName", effects.get(position).getName());
             // Removed after its name is read into the result intent, since the remove shifts later

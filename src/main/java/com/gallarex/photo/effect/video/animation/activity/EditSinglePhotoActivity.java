@@ -427,8 +427,8 @@ public class EditSinglePhotoActivity extends AppDialogs {
             gifDrawable = null;
         }
         effectName = effectName_;
-        projectDir = AppUtils.defaultText7 + File.separator + effectName;
-        videoPath = AppUtils.defaultText7 + File.separator + effectName + File.separator + effectName + AppUtils.defaultText2;
+        projectDir = AppUtils.effectDir + File.separator + effectName;
+        videoPath = AppUtils.effectDir + File.separator + effectName + File.separator + effectName + AppUtils.fileSuffix;
         gifView.setImageURI(Uri.fromFile(new File(videoPath)));
         // The drawable is read back from the view after setImageURI, so it is the one actually
         // shown.
@@ -508,11 +508,11 @@ public class EditSinglePhotoActivity extends AppDialogs {
     // Uses the saved default music file when present, else the bundled one
     public final void initMusic() {
         // Creates the music folder on first run so later saves there can succeed.
-        File musicFolder = new File(AppUtils.musicFolderPath);
+        File musicFolder = new File(AppUtils.musicDir);
         if (!musicFolder.exists()) {
             musicFolder.mkdirs();
         }
-        File defaultMusic = new File(AppUtils.musicFolderPath, "default_music.mp3");
+        File defaultMusic = new File(AppUtils.musicDir, "default_music.mp3");
         MediaPlayer player;
         if (defaultMusic.exists()) {
             musicPath = defaultMusic.getAbsolutePath();
@@ -548,7 +548,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
                 effectFiles.clear();
             }
 
-            folder = new File(AppUtils.defaultText7);
+            folder = new File(AppUtils.effectDir);
 
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -570,7 +570,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
 
                     for (int i = 0; i < files_.length; i++) {
                         String thumbnailName = files_[i].getName();
-                        String thumbnailPath = AppUtils.defaultText7
+                        String thumbnailPath = AppUtils.effectDir
                                 + File.separator
                                 + thumbnailName
                                 + File.separator
@@ -790,11 +790,11 @@ public class EditSinglePhotoActivity extends AppDialogs {
         }
 
         public String saveBitmap(Bitmap bmp) {
-            if (!new File(AppUtils.defaultText3).exists()) {
-                new File(AppUtils.defaultText3).mkdirs();
+            if (!new File(AppUtils.editImageDir).exists()) {
+                new File(AppUtils.editImageDir).mkdirs();
             }
             // The name is the current time in milliseconds, so each call writes a new PNG.
-            String imgPath = AppUtils.defaultText3 + File.separator + System.currentTimeMillis() + ".png";
+            String imgPath = AppUtils.editImageDir + File.separator + System.currentTimeMillis() + ".png";
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(imgPath);

@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import androidx.core.content.ContextCompat;
 
 public class EditVideoActivity extends AppDialogs {
     public Activity activity;
@@ -158,7 +159,7 @@ public class EditVideoActivity extends AppDialogs {
         showProgressDialog(activity);
         // Clearing this directory also removes sticker and frame PNGs that saveBitmap wrote there
         // earlier, so reprocessing leaves only the new TempVideo.mp4.
-        File file = new File(AppUtils.defaultText3);
+        File file = new File(AppUtils.editImageDir);
         if (!file.exists()) {
             file.mkdir();
         } else {
@@ -351,7 +352,7 @@ public class EditVideoActivity extends AppDialogs {
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
         activity = this;
-        AppUtils.initialize(activity);
+        AppUtils.loadBannerAd(activity);
         ivPlayVid.setVisibility(View.GONE);
         unselectedTextColor = getResources().getColor(R.color.text_unselected_color);
         rvEffect.setLayoutManager(new LinearLayoutManager(this, 0, false));
@@ -364,11 +365,11 @@ public class EditVideoActivity extends AppDialogs {
             processVideo(videoPath);
         }
         new LoadEffectsTask(true).execute();
-        StickerIcon stickerIcon = new StickerIcon(d.i.e.a_2.c(this, R.drawable.ic_emoticon_close), 0);
+        StickerIcon stickerIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_close), 0);
         stickerIcon.iconEvent = new DeleteIconEvent();
-        StickerIcon stickerIcon2 = new StickerIcon(d.i.e.a_2.c(this, R.drawable.ic_emoticon_scale), 3);
+        StickerIcon stickerIcon2 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_scale), 3);
         stickerIcon2.iconEvent = new ZoomIconEvent();
-        StickerIcon stickerIcon3 = new StickerIcon(d.i.e.a_2.c(this, R.drawable.ic_emoticon_flip), 1);
+        StickerIcon stickerIcon3 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_flip), 1);
         stickerIcon3.iconEvent = new FlipIconEvent();
         stickerView.setIcons(Arrays.asList(stickerIcon, stickerIcon2, stickerIcon3));
         stickerView.setBackgroundColor(0);
@@ -423,10 +424,10 @@ public class EditVideoActivity extends AppDialogs {
             }
         }
         effectName = effect;
-        effectDir = AppUtils.defaultText7 + File.separator + effect;
+        effectDir = AppUtils.effectDir + File.separator + effect;
 
-        // The GIF path is built as <effects dir>/<effect>/<effect><AppUtils.defaultText2>.
-        gifPath = AppUtils.defaultText7 + File.separator + effect + File.separator + effect + AppUtils.defaultText2;
+        // The GIF path is built as <effects dir>/<effect>/<effect><AppUtils.fileSuffix>.
+        gifPath = AppUtils.effectDir + File.separator + effect + File.separator + effect + AppUtils.fileSuffix;
         if (addGif) {
             gifView.setImageURI(Uri.fromFile(new File(gifPath)));
             gifDrawable = (n.a.a.c_2) gifView.getDrawable();
@@ -541,7 +542,7 @@ public class EditVideoActivity extends AppDialogs {
 
             }
             // Only the last path segment is taken, which is the effect name as built in
-            // applyEffect from AppUtils.defaultText7.
+            // applyEffect from AppUtils.effectDir.
             String effectFolderName = effectDir.substring(effectDir.lastIndexOf("/") + 1);
             String folderName = findSubfolderName(effectFolderName);
             // Frame images are expected to be numbered with three digits, like name_001.png,
@@ -689,13 +690,13 @@ public class EditVideoActivity extends AppDialogs {
 
 
         /**
-         * Files are named by the current time in milliseconds inside AppUtils.defaultText3. The
+         * Files are named by the current time in milliseconds inside AppUtils.editImageDir. The
          * path is returned even if writing failed.
          */
         public String saveBitmap(Bitmap bmp) {
-            if (!new File(AppUtils.defaultText3).exists())
-                new File(AppUtils.defaultText3).mkdirs();
-            String filename = AppUtils.defaultText3 + File.separator + System.currentTimeMillis() + ".png";
+            if (!new File(AppUtils.editImageDir).exists())
+                new File(AppUtils.editImageDir).mkdirs();
+            String filename = AppUtils.editImageDir + File.separator + System.currentTimeMillis() + ".png";
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(filename);
@@ -726,7 +727,7 @@ public class EditVideoActivity extends AppDialogs {
             if (effectFiles != null && effectFiles.size() > 0) {
                 effectFiles.clear();
             }
-            effectDir = new File(AppUtils.defaultText7);
+            effectDir = new File(AppUtils.effectDir);
             if (!effectDir.exists())
                 effectDir.mkdirs();
         }
@@ -738,7 +739,7 @@ public class EditVideoActivity extends AppDialogs {
                 for (int i = 0; i < effects.length; i++) {
                     // Each subfolder of the effects directory is expected to hold a thumb.jpg. The
                     // path is listed whether or not that file exists.
-                    String path = AppUtils.defaultText7 + File.separator + effects[i].getName() + File.separator + "thumb.jpg";
+                    String path = AppUtils.effectDir + File.separator + effects[i].getName() + File.separator + "thumb.jpg";
                     effectFiles.add(new File(path));
                 }
             }
@@ -748,7 +749,7 @@ public class EditVideoActivity extends AppDialogs {
                     dir = "emo";
                     //get asset images
                     String[] imgNames = getAssets().list(dir);
-                    AppUtils.sortNames(imgNames, "_");
+                    AppUtils.sortByNumberSuffix(imgNames, "_");
                     for (int j = 0; j < imgNames.length; j++) {
                         Drawable d = Drawable.createFromStream(getAssets().open(dir + File.separator + imgNames[j]), null);
                         getEmoDrawables(EditVideoActivity.this).add(d);
@@ -756,7 +757,7 @@ public class EditVideoActivity extends AppDialogs {
 
                     dir = "frames";
                     imgNames = getAssets().list(dir);
-                    AppUtils.sortNames(imgNames, "_");
+                    AppUtils.sortByNumberSuffix(imgNames, "_");
                     // The "none" entry goes first, so that frame positions start at 1 and
                     // selectedFrame 0 means no frame.
                     frameDrawables.add(getResources().getDrawable(R.drawable.ic_none));

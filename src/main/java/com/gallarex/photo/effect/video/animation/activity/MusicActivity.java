@@ -40,7 +40,6 @@ import com.gallarex.photo.effect.video.animation.widget.ThemeButton;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 import com.innovattic.rangeseekbar.RangeSeekBar;
 
-import f.d.b.b.g.a.hg1;
 import app.listener.MusicDownloadCallback;
 import app.listener.MusicTabListener;
 import app.listener.MusicRangeListener;
@@ -193,7 +192,7 @@ public class MusicActivity extends AppDialogs {
         resetTimeRange();
         selectTab(btnOnlineMusic);
 
-        if (hg1.a(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             showLoadingDialog(activity);
             ApiClient.getService().getMusicList(PreferenceHelper.getPreference(MusicActivity.this, "app_token"))
                     .enqueue(new MusicListCallback(MusicActivity.this));
@@ -498,7 +497,7 @@ public class MusicActivity extends AppDialogs {
                 if (onlineMusicList != null && onlineMusicList.size() > 0) {
                     showList(rvOnlineMusic);
                 } else {
-                    if (hg1.a(activity)) {
+                    if (AppUtils.isNetworkAvailable(activity)) {
                         showEmptyState("");
                     } else {
                         showEmptyState(getString(R.string.no_internet));
@@ -573,10 +572,10 @@ public class MusicActivity extends AppDialogs {
         activity.showProgressDialog(activity.activity);
 
 
-        if (!new File(AppUtils.defaultText3).exists()) {
-            new File(AppUtils.defaultText3).mkdirs();
+        if (!new File(AppUtils.editImageDir).exists()) {
+            new File(AppUtils.editImageDir).mkdirs();
         }
-        outputPath  = AppUtils.defaultText3 + "/" + "TrimAudio";
+        outputPath  = AppUtils.editImageDir + "/" + "TrimAudio";
         // Every export writes to the same fixed name, and -y lets ffmpeg overwrite the result of a
         // previous export.
         outputFile=new File(outputPath + ".mp3");
@@ -796,7 +795,7 @@ public class MusicActivity extends AppDialogs {
                 InputStream stream = new BufferedInputStream(songUrl.openStream(),
                         8192);
 
-                File outputdir = new File(AppUtils.defaultText8);
+                File outputdir = new File(AppUtils.musicDir);
                 if (!outputdir.exists()) {
                     outputdir.mkdirs();
                 }
@@ -808,7 +807,7 @@ public class MusicActivity extends AppDialogs {
                 }
                 // downloadPath is set before any bytes are written, so cleanUpDownload can still
                 // find and delete a partial file after a failure.
-                downloadPath = AppUtils.defaultText8 + "/" + fileName;
+                downloadPath = AppUtils.musicDir + "/" + fileName;
 
                 File outputfile = new File(getDownloadPath(MusicActivity.this));
                 if (!outputfile.exists()) {

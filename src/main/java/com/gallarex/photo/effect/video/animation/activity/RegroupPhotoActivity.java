@@ -125,7 +125,7 @@ public class RegroupPhotoActivity extends AppDialogs {
                         // starts. A result with code 25 then overwrites that index.
                         editingPosition = position;
                         String selectedImage = photos.get(editingPosition).imagePath;
-                        File file = new File(AppUtils.defaultText4);
+                        File file = new File(AppUtils.videoAssetDir);
                         if (!file.exists()) {
                             file.mkdirs();
                         }

@@ -38,9 +38,9 @@ import com.gallarex.photo.effect.video.animation.R;
 
 import app.listener.AppDialogs;
 import app.video.util.AppUtils;
-import f.d.b.b.g.a.hg1;
 
 import java.io.File;
+import lib.ads.common.base.setup.AdsInitializer;
 
 /**
  * Plays the saved video in a loop and offers ways to share it, either to named apps or through the
@@ -64,7 +64,7 @@ public class ShareCreationActivity extends AppDialogs {
         setContentView(R.layout.activity_share_creation);
         ButterKnife.bind(this);
         activity = this;
-        hg1.a(activity, (Dialog) null);
+        AppUtils.hideNavigationBar(activity, null);
 
         if (getIntent() != null && getIntent().hasExtra("savedVidPath")) {
             videoPath = getIntent().getStringExtra("savedVidPath");
@@ -271,11 +271,11 @@ public class ShareCreationActivity extends AppDialogs {
         window.setAttributes(layoutParams);
         // The dialog is set to 90% of the width returned by that call, for example 1080 → 972 px.
         // This overrides the MATCH_PARENT layout set above.
-        window.setLayout((int) (f.d.b.b.a.i_2.a() * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (AdsInitializer.getScreenWidth() * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
         alert.show();
         TextView tvTitle = alert.findViewById(R.id.tvTitle);
         tvTitle.setTypeface(tvTitle.getTypeface(), Typeface.BOLD);
-        hg1.a(activity, alert);
+        AppUtils.hideNavigationBar(activity, alert);
         Button btnRate = alert.findViewById(R.id.btnRateUs);
         Button btnCancel = alert.findViewById(R.id.btnCancel);
         btnCancel.setText(getString(R.string.later));

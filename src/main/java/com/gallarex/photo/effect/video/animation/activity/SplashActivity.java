@@ -28,7 +28,6 @@ import com.gallarex.photo.effect.video.animation.util.Unboxing;
 import com.gallarex.photo.effect.video.animation.widget.ThemeButton;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
-import f.d.b.b.g.a.hg1;
 import app.listener.AppDialogs;
 import app.listener.SplashVersionCallback;
 import app.api.ApiClient;
@@ -40,6 +39,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import app.video.util.AppUtils;
 
 /**
  * The first screen. It checks the remote app version, may show an update prompt, fetches an app
@@ -65,7 +65,7 @@ public class SplashActivity extends AppDialogs {
         activity = this;
         // The version check runs only when that condition holds. On the other path, or when the
         // request cannot be queued, StartActivity opens after the usual delay.
-        if (hg1.a(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 ApiClient.getApiService().checkAppVersion().enqueue(new SplashVersionCallback(this));
             } catch (Exception e) {
@@ -191,7 +191,7 @@ public class SplashActivity extends AppDialogs {
                 android_id = Boxing.encode(boxing.encrypt(android_id));
             }
 
-            if (hg1.a(getApplicationContext())) {
+            if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 ApiClient.getApiService().getAppToken(android_id, referral_code).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

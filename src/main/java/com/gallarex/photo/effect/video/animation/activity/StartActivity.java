@@ -24,9 +24,8 @@ import com.gallarex.photo.effect.video.animation.R;
 import app.listener.AppDialogs;
 import app.video.util.AppUtils;
 import app.video.util.InterstitialAdManager;
+import lib.ads.common.base.setup.AdsInitializer;
 
-import f.d.b.b.a.i_2;
-import f.d.b.b.g.a.hg1;
 
 /**
  * Runs the start screen. Request code 17 belongs to the start button and leads to
@@ -217,8 +216,8 @@ public class StartActivity extends AppDialogs {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
         window.setAttributes(layoutParams);
-        // This second setLayout replaces the full width set earlier with a width based on i_2.a().
-        window.setLayout((int) (i_2.a() * 0.9d), -2);
+        // This second setLayout replaces the full width set earlier with a width based on AdsInitializer.getScreenWidth().
+        window.setLayout((int) (AdsInitializer.getScreenWidth() * 0.9d), -2);
         // The dialog's views are looked up after show, once the content view has been inflated.
         dialog.show();
         TextView textView = dialog.findViewById(R.id.tvTitle);
@@ -227,7 +226,7 @@ public class StartActivity extends AppDialogs {
         Button button = (Button) dialog.findViewById(R.id.btnCancel);
         Button button2 = (Button) dialog.findViewById(R.id.btnExit);
         Button button3 = (Button) dialog.findViewById(R.id.btnRateUs);
-        hg1.a(this.activity, dialog);
+        AppUtils.hideNavigationBar(this.activity, dialog);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

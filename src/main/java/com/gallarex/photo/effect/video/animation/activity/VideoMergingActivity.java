@@ -18,7 +18,6 @@ import callback.FFmpegCallback;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
-import f.d.b.b.g.a.hg1;
 import app.listener.AppDialogs;
 import app.video.effect.maker.core.common.listener.MergeListener;
 import app.video.util.AppUtils;
@@ -44,7 +43,7 @@ public class VideoMergingActivity extends AppDialogs {
         setContentView(R.layout.activity_video_merging);
         ButterKnife.a(this);
         hostActivity = this;
-        hg1.a(hostActivity, (Dialog) null);
+        AppUtils.hideNavigationBar(hostActivity, null);
 
 
         if (getIntent() != null) {

@@ -9,12 +9,12 @@ import butterknife.Unbinder;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 public class VideoMergingActivity_ViewBinding implements Unbinder {
   public VideoMergingActivity_ViewBinding(VideoMergingActivity target, View source) {
-    target.ivPreview = c_2.b(source, R.id.ivPreview, "field 'ivPreview'", AppCompatImageView.class);
-    target.tvProgress = c_2.b(source, R.id.tvProgress, "field 'tvProgress'", ThemeTextView.class);
+    target.ivPreview = Utils.findRequiredViewAsType(source, R.id.ivPreview, "field 'ivPreview'", AppCompatImageView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", ThemeTextView.class);
   }
 
   

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.util.FileEssentials;
 
-import f.d.b.b.g.a.hg1;
 import app.listener.AppDialogs;
 import app.video.util.AppUtils;
 import app.video.util.AesDecryptor;
@@ -28,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class VideoOptionsActivity extends AppDialogs {
 
@@ -91,14 +92,14 @@ public class VideoOptionsActivity extends AppDialogs {
             boolean permissionDenied = false;
             for (String permission : permissions) {
 
-                if (d.i.d.a_2.a(this, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     if (!permissionDialogShown) {
                         showPermissionDialog(true, requestCode);
                         permissionDialogShown = true;
                     }
 
                 } else {
-                    if (d.i.e.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         permissionDenied = true;
                     }
 
@@ -144,7 +145,7 @@ public class VideoOptionsActivity extends AppDialogs {
                         dialog.dismiss();
                         permissionDialogShown = false;
                         if (requestPermission) {
-                            d.i.d.a_2.a(hostActivity, new
+                            ActivityCompat.requestPermissions(hostActivity, new
                                     String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, reqCode);
                         } else {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -198,7 +199,7 @@ public class VideoOptionsActivity extends AppDialogs {
 
 
     public final void startBackgroundTasks() {
-        hg1.a(hostActivity, (Dialog) null);
+        AppUtils.hideNavigationBar(hostActivity, null);
         (new DefaultMusicCopyTask()).execute();
 
         (new CoversCopyTask()).execute();
@@ -358,7 +359,7 @@ public class VideoOptionsActivity extends AppDialogs {
                         int targetCount = countFiles(targetPngDir);
 
                         if (assetCount != targetCount) {
-                            AppUtils.copyAssetDir(hostActivity, assetPngDir, targetPngDir);
+                            AppUtils.copyAssetFolder(hostActivity, assetPngDir, targetPngDir);
 
                         }
 

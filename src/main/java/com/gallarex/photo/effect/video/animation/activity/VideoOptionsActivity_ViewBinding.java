@@ -7,26 +7,26 @@ import butterknife.Unbinder;
 import com.gallarex.photo.effect.video.animation.R;
 
 import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 public class VideoOptionsActivity_ViewBinding implements Unbinder {
   public VideoOptionsActivity_ViewBinding(final VideoOptionsActivity target, View source) {
     View view;
-    view = c_2.a(source, R.id.btnSingle, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnSingle, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.btnMultiple, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnMultiple, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.btnVideo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnVideo, "method 'onViewClicked'");
     view.setOnClickListener(new b_2() {
       @Override
       public void a(View v) {
