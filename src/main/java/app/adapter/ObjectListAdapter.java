@@ -56,8 +56,18 @@ public abstract class ObjectListAdapter extends BaseAdapter implements ItemSourc
         return -1;
     }
 
+    @Override
     public boolean isItemMovable(int i) {
         return true;
+    }
+
+    /**
+     * Moves one item to a new position; the items in between shift by one.
+     */
+    @Override
+    public void reorderItems(int from, int to) {
+        this.items.add(to, this.items.remove(from));
+        notifyDataSetChanged();
     }
 
     @Override

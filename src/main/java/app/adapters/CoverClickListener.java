@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import app.listener.CoverSelectListener;
-import app.model.CoverItem;
+import app.model.ImageTransitionModel;
 
 /**
  * Forwards a cover tap, with its position and item, to the cover selection listener.
@@ -22,7 +22,7 @@ public class CoverClickListener implements View.OnClickListener {
         // With no listener set, taps are ignored. The listener must be a CoverSelectListener or
         // the cast fails.
         if (owner.listener != null) {
-            CoverItem cover = owner.covers.get(position);
+            ImageTransitionModel cover = owner.covers.get(position);
             ((CoverSelectListener) owner.listener).onCoverSelected(position, cover);
         }
     }

@@ -3,10 +3,13 @@ package app.adapters;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Glide target that shows the loaded cover and then hides the loading animation.
  */
-public class CoverImageTarget extends f.c.a.s.j.c_2 {
+public class CoverImageTarget extends CustomTarget {
     public final CoverListAdapter.CoverViewHolder holder;
 
     public CoverImageTarget(CoverListAdapter coverListAdapter, CoverListAdapter.CoverViewHolder holder) {
@@ -14,7 +17,7 @@ public class CoverImageTarget extends f.c.a.s.j.c_2 {
     }
 
     @Override
-    public void a(Object resource, f.c.a.s.k.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The resource is assumed to be a Drawable, and the cast fails for any other type.
         Drawable drawable = (Drawable) resource;
         holder.coverView.setImageDrawable(drawable);
@@ -27,6 +30,6 @@ public class CoverImageTarget extends f.c.a.s.j.c_2 {
      * were.
      */
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallarex.photo.effect.video.animation.R;
 
 import common.util.StringUtils;
-import app.model.CoverItem;
+import app.model.ImageTransitionModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.List;
 public class CoverListAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<CoverItem> covers = new ArrayList<>();
+    public List<ImageTransitionModel> covers = new ArrayList<>();
     public boolean useDescription = false;
     public CoverCallback listener;
     /**
@@ -33,7 +35,7 @@ public class CoverListAdapter extends RecyclerView.Adapter {
      */
     public int selectedIndex = 1;
 
-    public CoverListAdapter(Context context, boolean useDescription, List<CoverItem> covers, CoverCallback listener) {
+    public CoverListAdapter(Context context, boolean useDescription, List<ImageTransitionModel> covers, CoverCallback listener) {
         this.context = context;
         this.covers = covers;
         this.useDescription = useDescription;
@@ -54,13 +56,13 @@ public class CoverListAdapter extends RecyclerView.Adapter {
         holder.loader.setVisibility(View.VISIBLE);
         if (useDescription) {
             // useDescription is fixed at construction and picks which image every row shows.
-            coverPath = covers.get(position).getDescriptionPath();
+            coverPath = covers.get(position).getStartImage();
         } else {
-            coverPath = covers.get(position).getCoverPath();
+            coverPath = covers.get(position).getEndImage();
         }
 
         // Locked covers show the download overlay, which opens the premium dialog.
-        if (covers.get(position).isUnlocked()) {
+        if (covers.get(position).isEnabled()) {
             holder.downloadLayout.setVisibility(View.GONE);
         } else {
             holder.downloadLayout.setVisibility(View.VISIBLE);
@@ -71,7 +73,7 @@ public class CoverListAdapter extends RecyclerView.Adapter {
             holder.selectedLayout.setVisibility(View.GONE);
 
 
-        ((f.c.a.j_2) f.c.a.b_2.c(context).a(coverPath).a(f.c.a.o.n.k_2.c)).a(new CoverImageTarget(this, holder));
+        Glide.with(context).load(coverPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CoverImageTarget(this, holder));
 
         // The cover image and the overlay get separate listeners: one selects the cover, the other
         // asks to unlock it.
@@ -100,9 +102,11 @@ public class CoverListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empty marker interface. Listeners are cast to CoverSelectListener where they are used.
+     * Receives the selected cover. The click listeners cast it to CoverSelectListener where they
+     * also need its host.
      */
     public interface CoverCallback {
+        void onCoverSelected(int position, ImageTransitionModel item);
     }
 
 }

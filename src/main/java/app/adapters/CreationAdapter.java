@@ -28,9 +28,12 @@ public class CreationAdapter extends RecyclerView.Adapter {
     public CreationListener listener;
 
     /**
-     * Marker type only. The click listeners cast it to CreationActionListener.
+     * Share and delete actions of a row. The click listeners cast it to CreationActionListener.
      */
     public interface CreationListener {
+        void openShare(int index, File creation);
+
+        void confirmDelete(int position, File creation);
     }
 
     public class CreationHolder extends RecyclerView.ViewHolder {
@@ -68,7 +71,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
         creationHolder.loader.setVisibility(View.VISIBLE);
         creationHolder.thumbImage.setVisibility(View.GONE);
         // Glide loads the thumbnail straight from the file.
-        Glide.with(this.context).load(this.files.get(position)).a().diskCacheStrategy(DiskCacheStrategy.c).into(new CreationThumbTarget(this, creationHolder));
+        Glide.with(this.context).load(this.files.get(position)).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).into(new CreationThumbTarget(this, creationHolder));
         // Both listeners capture the position at bind time, so they need a rebind after items are
         // removed.
         creationHolder.itemView.setOnClickListener(new CreationItemClickListener(this, position));

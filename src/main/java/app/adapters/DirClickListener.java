@@ -27,7 +27,7 @@ public class DirClickListener implements View.OnClickListener {
             if (adapter.files.get(position).isDirectory()) {
                 if (adapter.listener != null) {
                     MusicDirActivityCallback callback = (MusicDirActivityCallback) adapter.listener;
-                    MusicActivity.stopPlaybackForActivity(callback.activity);
+                    MusicActivity.resetPlayer(callback.activity);
                     // The directory is read from the activity's own list at the same position, so
                     // that list has to stay in the same order as adapter.files.
                     File selectedDir = (File) MusicActivity.getFileList(callback.activity).get(position);

@@ -66,9 +66,9 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
         DirectoryHolder directoryHolder = (DirectoryHolder) holder;
         // Runs outside the try block, so a folder with no photos throws here rather than being
         // caught.
-        Glide.with(this.context).load(this.items.get(position).photos.get(0).path).diskCacheStrategy(DiskCacheStrategy.a).into(directoryHolder.thumb);
+        Glide.with(this.context).load(this.items.get(position).photos.get(0).imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(directoryHolder.thumb);
         try {
-            File file = new File(this.items.get(position).path);
+            File file = new File(this.items.get(position).folderName);
             directoryHolder.nameText.setText(file.getName());
             // Style 1 is Typeface.BOLD, applied on top of the current typeface.
             directoryHolder.nameText.setTypeface(directoryHolder.nameText.getTypeface(), 1);

@@ -20,7 +20,7 @@ public class HolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onPhotoClicked(position, holder);
+            adapter.listener.onPhotoClick(position, holder);
         }
     }
 }

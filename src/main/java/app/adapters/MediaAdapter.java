@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallarex.photo.effect.video.animation.R;
 
 import common.util.StringUtils;
@@ -87,13 +89,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
         // Pairing matters: "effect" must be built with the file constructor, because every other
         // type reads drawables here and getItemCount agrees with this split.
         if(type.equals("effect")) {
-            ((f.c.a.j_2) f.c.a.b_2.c(context).a(files.get(position)).a(f.c.a.o.n.k_2.c)).a(thumbHolder.thumbnail);
+            Glide.with(context).load(files.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbHolder.thumbnail);
         } else {
-            f.c.a.j_2 request = f.c.a.b_2.c(context).c();
-            // the drawable is set directly as the request's model
-            request.G = drawables.get(position);
-            request.M = true;
-            ((f.c.a.j_2) request.a(f.c.a.s.f_2.b(f.c.a.o.n.k_2.a)).a(f.c.a.o.n.k_2.c)).a(thumbHolder.thumbnail);
+            Glide.with(context).load(drawables.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbHolder.thumbnail);
         }
 
         // Each bind attaches a new listener holding this row's position, so a recycled view always

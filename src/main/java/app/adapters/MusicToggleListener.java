@@ -23,7 +23,7 @@ public class MusicToggleListener implements View.OnClickListener {
         if (adapter.selectedIndex == position) {
             adapter.setSelectedIndex(-1);
             if (adapter.listener != null) {
-                MusicActivity.stopPlaybackForActivity(((MusicTrackActivityCallback) adapter.listener).activity);
+                MusicActivity.resetPlayer(((MusicTrackActivityCallback) adapter.listener).activity);
             }
         } else {
             if (adapter.listener != null) {

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallarex.photo.effect.video.animation.R;
 
 import common.util.StringUtils;
@@ -41,16 +43,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder rawHolder, final int position) {
 
         final PhotoViewHolder holder = (PhotoViewHolder) rawHolder;
-        ((f.c.a.j_2) f.c.a.b_2.c(context).a(items.get(position).path).a(f.c.a.o.n.k_2.a)).a(holder.photoView);
-        ((f.c.a.j_2) f.c.a.b_2.c(context).a(items.get(position).path).a(f.c.a.o.n.k_2.a)).a(holder.selectedView);
+        Glide.with(context).load(items.get(position).imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.photoView);
+        Glide.with(context).load(items.get(position).imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.selectedView);
 
-        // A selectedNumber of 0 means not selected. Any other value shows the checked layout.
-        if (items.get(position).selectedNumber == 0) {
+        // A count of 0 means not selected. Any other value shows the checked layout.
+        if (items.get(position).count == 0) {
             holder.uncheckedLayout.setVisibility(View.VISIBLE);
             holder.checkedLayout.setVisibility(View.GONE);
         } else {
             // This builds a string from the number but never uses or shows it.
-            StringUtils.builder("").append(items.get(position).selectedNumber);
+            StringUtils.builder("").append(items.get(position).count);
             holder.uncheckedLayout.setVisibility(View.GONE);
             holder.checkedLayout.setVisibility(View.VISIBLE);
         }

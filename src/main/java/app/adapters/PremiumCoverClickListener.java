@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.listener.AddCoverDialogListener;
 import app.listener.CoverSelectListener;
-import app.model.CoverItem;
+import app.model.ImageTransitionModel;
 
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
@@ -24,7 +24,7 @@ public class PremiumCoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener != null) {
-            CoverItem cover = owner.covers.get(position);
+            ImageTransitionModel cover = owner.covers.get(position);
             CoverSelectListener coverSelectListener = (CoverSelectListener) owner.listener;
             // The activity is reached through the listener's host, so the listener must be a
             // CoverSelectListener.

@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallarex.photo.effect.video.animation.R;
-import com.gallarex.photo.effect.video.animation.activity.RegroupPhotoActivity;
 
-import app.base.BaseListAdapter;
+import app.adapter.ObjectListAdapter;
 import app.model.PhotoItem;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * ListView adapter for reordering photos. Rows are numbered, with edit and delete buttons.
  */
-public class RegroupPhotosAdapter extends BaseListAdapter {
+public class RegroupPhotosAdapter extends ObjectListAdapter {
 
     public Context context;
     public RegroupCallback callback;
@@ -49,7 +50,7 @@ public class RegroupPhotosAdapter extends BaseListAdapter {
 
         PhotoItem item = (PhotoItem) items.get(position);
 
-        ((f.c.a.j_2) f.c.a.b_2.c(context).a(item.path).a(f.c.a.o.n.k_2.a)).a(holder.photo);
+        Glide.with(context).load(item.imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.photo);
 
         // The number shown is one-based and zero-padded. For example, position 0 shows "01", and
         // position 11 shows "12".
@@ -57,10 +58,8 @@ public class RegroupPhotosAdapter extends BaseListAdapter {
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The callback is cast to the activity handler, so any other RegroupCallback
-                // implementation fails here.
                 if (callback != null) {
-                    ((RegroupPhotoActivity.PhotoActionHandler) callback).onEditPhoto(position);
+                    callback.onEdit(position);
                 }
             }
         });
@@ -68,7 +67,7 @@ public class RegroupPhotosAdapter extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    ((RegroupPhotoActivity.PhotoActionHandler) callback).onDeletePhoto(position);
+                    callback.onRemove(position);
                 }
             }
         });
@@ -89,9 +88,12 @@ public class RegroupPhotosAdapter extends BaseListAdapter {
     }
 
     /**
-     * Empty marker interface. Real handlers are reached by casting.
+     * Edit and delete taps on a row, by position.
      */
     public interface RegroupCallback {
+        void onRemove(int position);
+
+        void onEdit(int position);
     }
 
 }

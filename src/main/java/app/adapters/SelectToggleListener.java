@@ -25,7 +25,7 @@ public class SelectToggleListener implements View.OnClickListener {
         if (adapter.selectedIndex == position) {
             adapter.setSelectedIndex(-1);
             if (adapter.listener != null) {
-                MusicActivity.stopPlaybackForActivity(((MusicDirActivityCallback) adapter.listener).activity);
+                MusicActivity.resetPlayer(((MusicDirActivityCallback) adapter.listener).activity);
             }
         } else {
             if (adapter.listener != null) {

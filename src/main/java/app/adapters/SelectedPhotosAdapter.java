@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallarex.photo.effect.video.animation.R;
 
 import app.model.SelectedPhoto;
@@ -40,7 +42,7 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter {
         SelectedViewHolder holder = (SelectedViewHolder) rawHolder;
         // Load or bind failures are only logged, which leaves the row blank and not clickable.
         try {
-            ((f.c.a.j_2) f.c.a.b_2.c(context).a(items.get(position).path).a(f.c.a.o.n.k_2.a)).a(holder.photoView);
+            Glide.with(context).load(items.get(position).label).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.photoView);
             // The position is captured at bind time, so removals must be followed by a notify or
             // later taps hit the wrong index.
             holder.photoView.setOnClickListener(new SelectedPhotoClickListener(this,position));

@@ -92,8 +92,8 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // load fails.
                 effectHolder.loader.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(items.get(position).thumbUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .load(items.get(position).thumb)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new CustomTarget() {
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {
@@ -125,7 +125,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The confirm dialog is shown on the activity held by the listener.
                             // The download confirm keeps the bind-time position.
                             AllEffectActivity activity = ((EffectSelectListener) listener).activity;
-                            activity.showConfirmDialog(activity.context, activity.getString(R.string.premium_effect),
+                            activity.showPremiumDialog(activity.context, activity.getString(R.string.premium_effect),
                                     activity.getString(R.string.premium_msg),
                                     new DownloadConfirmListener(activity, position));
                         }
@@ -180,7 +180,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
                         ((ImageView) adView.getIconView()).setImageDrawable(
-                                ((f.d.b.b.g.a.g0) nativeAd.getIcon()).b);
+                                nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
@@ -319,8 +319,9 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
     /**
-     * Marker type only. The adapter casts it to EffectSelectListener before use.
+     * Tile tap callback. The adapter casts it to EffectSelectListener before use.
      */
     public interface EffectClickListener {
+        void onEffectSelected(int position);
     }
 }

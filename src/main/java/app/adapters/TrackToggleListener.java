@@ -24,7 +24,7 @@ public class TrackToggleListener implements View.OnClickListener {
         if (adapter.selectedIndex == position) {
             adapter.setSelectedIndex(-1);
             if (adapter.listener != null) {
-                MusicActivity.stopPlaybackForActivity(((MusicSelectionListener) adapter.listener).owner.activity);
+                MusicActivity.resetPlayer(((MusicSelectionListener) adapter.listener).owner.activity);
             }
         } else {
             if (adapter.listener != null) {

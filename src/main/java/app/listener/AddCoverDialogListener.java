@@ -2,7 +2,7 @@ package app.listener;
 
 import android.app.Dialog;
 
-import app.model.CoverItem;
+import app.model.ImageTransitionModel;
 import app.video.util.RewardedAdManager;
 
 import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
@@ -13,9 +13,9 @@ import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
 public class AddCoverDialogListener implements AppDialogs.DialogActionCallback {
     public final AddCoverActivity activity;
     public final int position;
-    public final CoverItem item;
+    public final ImageTransitionModel item;
 
-    public AddCoverDialogListener(AddCoverActivity activity, int position, CoverItem item) {
+    public AddCoverDialogListener(AddCoverActivity activity, int position, ImageTransitionModel item) {
         this.activity = activity;
         this.position = position;
         this.item = item;
@@ -31,13 +31,13 @@ public class AddCoverDialogListener implements AppDialogs.DialogActionCallback {
                         // A reward result applies the cover, and so does a dismissal, so one ad
                         // can start the task twice.
                         if (rewarded) {
-                            activity.new ApplyCoverTask(position, item).execute();
+                            activity.new DownloadTitleTask(position, item).execute();
                         }
                     }
 
                     @Override
                     public void onDismissed() {
-                        activity.new ApplyCoverTask(position, item).execute();
+                        activity.new DownloadTitleTask(position, item).execute();
                     }
                 });
 

@@ -1,18 +1,23 @@
 package app.listener;
 
 import app.adapters.StoreEffectAdapter;
-import app.model.EffectListResponse;
+import app.model.EffectListModel;
 
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.activity.AllEffectActivity;
 import com.gallarex.photo.effect.video.animation.util.Unboxing;
 import com.google.gson.Gson;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Fetches the effect store list, removes effects already downloaded, puts in ad slots and shows
  * the rest.
  */
-public class AllEffectListCallback implements o.d_2<k.i0> {
+public class AllEffectListCallback implements Callback<ResponseBody> {
     public final AllEffectActivity activity;
 
     public AllEffectListCallback(AllEffectActivity activity) {
@@ -20,16 +25,16 @@ public class AllEffectListCallback implements o.d_2<k.i0> {
     }
 
     @Override
-    public void a(o.b_2<k.i0> call, o.n_2<k.i0> response) {
-        this.activity.hideProgress();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        this.activity.hideLoadingDialog();
         // If the response is null this line throws, since no null check comes first.
-        if (!response.equals("") && response.a()) {
+        if (!response.equals("") && response.isSuccessful()) {
             try {
-                String resString = response.b.n();
+                String resString = response.body().string();
                 if (resString != null && !resString.equals("")) {
                     String result = new String(new Unboxing().decode(resString));
                     if (!result.equals("")) {
-                        EffectListResponse effectList = new Gson().fromJson(result, EffectListResponse.class);
+                        EffectListModel effectList = new Gson().fromJson(result, EffectListModel.class);
                         this.activity.effects = effectList.effects;
                         if (this.activity.effects != null && this.activity.effects.size() > 0) {
                             // Downloaded effects are removed before counting, so positions reflect
@@ -45,7 +50,7 @@ public class AllEffectListCallback implements o.d_2<k.i0> {
                             // and 9.
                             for (int i = 0; i < totalPosition; i = adPosition) {
                                 if (adPosition < totalPosition) {
-                                    this.activity.addNativeAdItem(adPosition);
+                                    this.activity.loadNativeAd(adPosition);
                                 }
                                 adPosition += 5;
                             }
@@ -65,8 +70,8 @@ public class AllEffectListCallback implements o.d_2<k.i0> {
     }
 
     @Override
-    public void a(o.b_2<k.i0> call, Throwable t) {
-        this.activity.hideProgress();
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        this.activity.hideLoadingDialog();
         t.printStackTrace();
         this.activity.setNoDataState(false, this.activity.getString(R.string.went_wrong));
     }

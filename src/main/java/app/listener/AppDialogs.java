@@ -56,7 +56,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Returns the name of the first subdirectory under rootPath/str, in listFiles order, or "" if
+     * Returns the name of the first subdirectory under effectDir/str, in listFiles order, or "" if
      * there is none or the folder is missing. listFiles can return null for a non-directory, which
      * would throw here.
      */

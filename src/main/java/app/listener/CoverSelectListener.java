@@ -3,14 +3,14 @@ package app.listener;
 import android.view.View;
 
 import app.adapters.CoverListAdapter;
-import app.model.CoverItem;
+import app.model.ImageTransitionModel;
 
 import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
 
 /**
  * Moves the highlight to the tapped cover and shows its preview.
  */
-public class CoverSelectListener implements CoverListAdapter.OnCoverSelectListener {
+public class CoverSelectListener implements CoverListAdapter.CoverCallback {
     public final AddCoverActivity.LoadTitlesTask host;
 
     public CoverSelectListener(AddCoverActivity.LoadTitlesTask task) {
@@ -18,15 +18,15 @@ public class CoverSelectListener implements CoverListAdapter.OnCoverSelectListen
     }
 
     @Override
-    public void onCoverSelected(int position, CoverItem item) {
+    public void onCoverSelected(int position, ImageTransitionModel item) {
         if (item != null) {
-            if (item.selectable) {
+            if (item.enabled) {
                 CoverListAdapter adapter = this.host.activity.titlesAdapter;
                 // The old index is read first so both the old and the new rows get redrawn.
                 int i = adapter.selectedIndex;
                 adapter.selectedIndex = position;
-                adapter.refreshItem(i);
-                adapter.refreshItem(adapter.selectedIndex);
+                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(adapter.selectedIndex);
 
             }
             // The activity's index changes even for items that cannot be selected, so it can
@@ -38,7 +38,7 @@ public class CoverSelectListener implements CoverListAdapter.OnCoverSelectListen
                 this.host.activity.llNoPreview.setVisibility(View.GONE);
                 this.host.activity.rlTitlePreview.setVisibility(View.VISIBLE);
                 this.host.activity.showSelectedTitle(this.host.activity.isStartCover,
-                        item.coverId);
+                        item.id);
             } else {
                 this.host.activity.llNoPreview.setVisibility(View.VISIBLE);
                 this.host.activity.rlTitlePreview.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.graphics.drawable.Drawable;
 
-import app.adapter.AssetListAdapter;
+import app.adapters.MediaAdapter;
 import app.sticker.DrawableSticker;
 
 import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
@@ -10,7 +10,7 @@ import com.gallarex.photo.effect.video.animation.activity.AddCoverActivity;
 /**
  * Adds the picked drawable to the cover screen's sticker view, one new sticker per pick.
  */
-public class CoverStickerAddListener implements AssetListAdapter.OnDrawableSelectListener {
+public class CoverStickerAddListener implements MediaAdapter.OnDrawableSelectListener {
     public final AddCoverActivity.LoadTitlesTask host;
 
     public CoverStickerAddListener(AddCoverActivity.LoadTitlesTask task) {

@@ -26,7 +26,7 @@ public class CreationActionListener implements CreationAdapter.CreationListener 
 
     @Override
     public void openShare(int index, final File creation) {
-        Intent intent = new Intent(activity.hostActivity, ShareCreationActivity.class);
+        Intent intent = new Intent(activity.activity, ShareCreationActivity.class);
         // False tells the share screen it was opened from the creations list, not right after
         // saving.
         intent.putExtra("isFromSave", false);
@@ -36,7 +36,7 @@ public class CreationActionListener implements CreationAdapter.CreationListener 
 
     @Override
     public void confirmDelete(final int position, final File creation) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity.hostActivity, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity, R.style.AppCompatAlertDialogStyle);
         builder.setMessage(activity.getString(R.string.confirm_delete_msg));
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class CreationActionListener implements CreationAdapter.CreationListener 
                     }
                     // Rescanning the deleted path lets the media store drop its entry for the
                     // file.
-                    AppUtils.scanMediaFile(activity.hostActivity, creation.getAbsolutePath());
+                    AppUtils.scanMediaFile(activity.activity, creation.getAbsolutePath());
                 }
             }
         });

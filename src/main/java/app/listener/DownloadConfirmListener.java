@@ -33,7 +33,7 @@ public class DownloadConfirmListener implements AppDialogs.DialogActionCallback 
             // download task is created and executed twice.
             @Override
             public void onDismissed() {
-                DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadTask(index);
+                DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadEffectTask(index);
                 DownloadConfirmListener.this.activity.downloadTask.execute(new String[0]);
             }
 
@@ -42,7 +42,7 @@ public class DownloadConfirmListener implements AppDialogs.DialogActionCallback 
                 // Without a reward, nothing starts from this path; only onDismissed can then start
                 // the download.
                 if (isRewarded) {
-                    DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadTask(index);
+                    DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadEffectTask(index);
                     DownloadConfirmListener.this.activity.downloadTask.execute(new String[0]);
                 }
             }

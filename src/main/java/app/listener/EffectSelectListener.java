@@ -14,6 +14,7 @@ public class EffectSelectListener implements StoreEffectAdapter.EffectClickListe
         this.activity = activity;
     }
 
+    @Override
     public void onEffectSelected(int position) {
     }
 }

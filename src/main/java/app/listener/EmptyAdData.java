@@ -1,76 +1,57 @@
 package app.listener;
 
 import com.gallarex.photo.effect.video.animation.activity.AllEffectActivity;
-
-import java.util.List;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stub ad data: every accessor returns null, so callers must null-check each value. The activity
  * passed to the constructor is ignored and not kept.
  */
-public class EmptyAdData extends f.d.b.b.a.o.j_2 {
+public class EmptyAdData extends UnifiedNativeAd {
     @Override
-    public String a() {
+    public String getHeadline() {
         return null;
     }
 
     @Override
-    public String b() {
+    public String getBody() {
         return null;
     }
 
     @Override
-    public String c() {
+    public String getCallToAction() {
         return null;
     }
 
     @Override
-    public String d() {
+    public String getAdvertiser() {
         return null;
     }
 
     @Override
-    public f.d.b.b.a.o.b_2.b_3 e() {
+    public NativeAd.Image getIcon() {
         return null;
     }
 
     @Override
-    public List<f.d.b.b.a.o.b_2.b_3> f() {
+    public String getStore() {
         return null;
     }
 
     @Override
-    public f.d.b.b.a.o.j_2.a_2 g() {
+    public Double getStarRating() {
         return null;
     }
 
     @Override
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
     @Override
-    public Double i() {
-        return null;
-    }
-
-    @Override
-    public String j() {
-        return null;
-    }
-
-    @Override
-    public f.d.b.b.a.l_2 k() {
-        return null;
-    }
-
-    @Override
-    public Object l() {
-        return null;
-    }
-
-    @Override
-    public Object m() {
+    public VideoController getVideoController() {
         return null;
     }
 

@@ -42,6 +42,6 @@ public class EmptyStickerListener implements StickerView.StickerActionCallback {
     }
 
     @Override
-    public void onStickerTouchUp(StickerItem sticker) {
+    public void onStickerTouchedDown(StickerItem sticker) {
     }
 }

@@ -26,15 +26,15 @@ public class EmptyStickerListener2 implements StickerView.StickerActionCallback 
     }
 
     @Override
-    public void onStickerDragStarted(StickerItem stickerItem) {
+    public void onStickerZoomFinished(StickerItem stickerItem) {
     }
 
     @Override
-    public void onStickerDragEnded(StickerItem stickerItem) {
+    public void onStickerDragFinished(StickerItem stickerItem) {
     }
 
     @Override
-    public void onStickerTouched(StickerItem stickerItem) {
+    public void onStickerTouchedDown(StickerItem stickerItem) {
     }
 
     @Override

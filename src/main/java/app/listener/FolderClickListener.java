@@ -36,14 +36,14 @@ public class FolderClickListener implements DirectoryAdapter.DirectoryListener {
                 galleryActivity.photoAdapter = new PhotoListAdapter(galleryActivity, galleryActivity.photos, new GalleryPhotoClickListener(galleryActivity));
                 this.loadTask.activity.rvPhotoList.setAdapter(this.loadTask.activity.photoAdapter);
             } else {
-                this.loadTask.activity.photoAdapter.a_5.a();
+                this.loadTask.activity.photoAdapter.notifyDataSetChanged();
             }
             this.loadTask.activity.rvDirList.setVisibility(8);
             this.loadTask.activity.rvPhotoList.setVisibility(0);
             // The title is the last path segment of the album folder.
-            File file = new File(this.loadTask.activity.albums.get(i).folderPath);
+            File file = new File(this.loadTask.activity.albums.get(i).folderName);
             this.loadTask.activity.tvTitle.setText(file.getName());
-            this.loadTask.activity.dirAdapter.a_5.a();
+            this.loadTask.activity.dirAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

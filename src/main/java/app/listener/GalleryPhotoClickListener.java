@@ -26,17 +26,17 @@ public class GalleryPhotoClickListener implements PhotoListAdapter.PhotoClickCal
     }
 
     @Override
-    public void onItemClick(int i, PhotoListAdapter.PhotoViewHolder photoViewHolder) {
+    public void onPhotoClick(int i, PhotoListAdapter.PhotoViewHolder photoViewHolder) {
         try {
             // Only lowercase and uppercase extensions are matched; a mixed case like ".Gif"
             // passes.
-            if (this.activity.photos.get(i).path.endsWith(".gif") || this.activity.photos.get(i).path.endsWith(".GIF")) {
+            if (this.activity.photos.get(i).imagePath.endsWith(".gif") || this.activity.photos.get(i).imagePath.endsWith(".GIF")) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.sel_image_only), 0).show();
             } else if (this.activity.isPickSingle) {
                 this.activity.selectedItems.clear();
                 this.activity.selectedItems = new ArrayList<>();
-                this.activity.selectedItems.add(new SelectedPhoto(i, this.activity.dirIndex, this.activity.photos.get(i).path));
-                Intent putExtra = new Intent(this.activity.getApplicationContext(), PhotoCropActivity.class).putExtra("PhotoPath", this.activity.selectedItems.get(0).path);
+                this.activity.selectedItems.add(new SelectedPhoto(i, this.activity.dirIndex, this.activity.photos.get(i).imagePath));
+                Intent putExtra = new Intent(this.activity.getApplicationContext(), PhotoCropActivity.class).putExtra("PhotoPath", this.activity.selectedItems.get(0).label);
                 if (this.activity.isFromEditVideo) {
                     putExtra.putExtra("isFromEditVideo", this.activity.isFromEditVideo);
                     // From the video editor, crop runs for a result with request code 18 so the
@@ -50,18 +50,18 @@ public class GalleryPhotoClickListener implements PhotoListAdapter.PhotoClickCal
                 // count tracks how many times this photo is in the selection, because the same
                 // photo may be added repeatedly.
                 photoItem.count++;
-                this.activity.selectedItems.add(new SelectedPhoto(i, this.activity.dirIndex, this.activity.photos.get(i).path));
-                PhotoGalleryActivity.updateSelectedCount(this.activity);
+                this.activity.selectedItems.add(new SelectedPhoto(i, this.activity.dirIndex, this.activity.photos.get(i).imagePath));
+                this.activity.updateSelectedCount();
                 if (this.activity.selectedAdapter != null) {
-                    this.activity.selectedAdapter.a_5.a();
+                    this.activity.selectedAdapter.notifyDataSetChanged();
                 }
                 if (this.activity.photoAdapter != null) {
                     this.activity.photoAdapter.markSelected(photoViewHolder);
-                    this.activity.photoAdapter.a_5.a();
+                    this.activity.photoAdapter.notifyDataSetChanged();
                 }
-                // Scrolls the selected strip by the new size; g is called with the count, not the
+                // Scrolls the selected strip by the new size; it is called with the count, not the
                 // last index.
-                this.activity.rvSelPhotos.g(this.activity.selectedItems.size());
+                this.activity.rvSelPhotos.scrollToPosition(this.activity.selectedItems.size());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,8 @@ import com.gallarex.photo.effect.video.animation.activity.RegroupPhotoActivity;
 import com.gallarex.photo.effect.video.animation.regroup.DynamicGridView;
 
 /**
- * Long-press callback that keeps the activity but defines no behaviour of its own.
+ * Drop callback that keeps the activity. The grid has left drag mode by the time it runs and the
+ * photos were already reordered by PhotoReorderListener, so nothing is left to do here.
  */
 public class GridDragListener implements DynamicGridView.GridLongPressCallback {
 
@@ -12,5 +13,9 @@ public class GridDragListener implements DynamicGridView.GridLongPressCallback {
 
     public GridDragListener(RegroupPhotoActivity regroupPhotoActivity) {
         this.activity = regroupPhotoActivity;
+    }
+
+    @Override
+    public void onActionDrop() {
     }
 }

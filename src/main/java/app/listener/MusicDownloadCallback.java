@@ -2,6 +2,8 @@ package app.listener;
 
 import android.content.Intent;
 
+import VideoHandle.OnEditorListener;
+
 import com.gallarex.photo.effect.video.animation.activity.MusicActivity;
 
 import java.io.File;
@@ -10,7 +12,7 @@ import java.io.File;
  * Reports download progress and results. Every callback switches to the UI thread before touching
  * views.
  */
-public class MusicDownloadCallback implements b.f_2 {
+public class MusicDownloadCallback implements OnEditorListener {
     public final MusicActivity activity;
     public final File file;
 
@@ -20,25 +22,25 @@ public class MusicDownloadCallback implements b.f_2 {
     }
 
     @Override
-    public void a(final float progress) {
+    public void onProgress(final float progress) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Progress is a fraction. Anything above 101 percent is ignored, so a small
                 // overshoot still shows.
                 if (progress * 100.0f <= 101.0f) {
-                    activity.updateDownloadProgress((int) (progress * 100.0f));
+                    activity.setProgressText((int) (progress * 100.0f));
                 }
             }
         });
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.dismissDownloadDialog();
+                activity.hideProgressDialog();
                 // Flag 16 is cleared to let the window take touches again, whether the download
                 // succeeded or failed.
                 activity.getWindow().clearFlags(16);
@@ -51,11 +53,11 @@ public class MusicDownloadCallback implements b.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onFailure() {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.dismissDownloadDialog();
+                activity.hideProgressDialog();
                 activity.getWindow().clearFlags(16);
             }
         });

@@ -1,7 +1,7 @@
 package app.listener;
 
 import app.adapters.TrackAdapter;
-import app.model.MusicListResponse;
+import app.model.MusicListModel;
 import app.video.util.AppUtils;
 
 import com.gallarex.photo.effect.video.animation.R;
@@ -11,11 +11,16 @@ import com.gallarex.photo.effect.video.animation.util.Unboxing;
 import java.io.File;
 import com.google.gson.Gson;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the online music list response by decoding the body, parsing it and showing the tracks.
  * Every failure path ends in the no-music empty state.
  */
-public class MusicListCallback implements o.d_2<k.i0> {
+public class MusicListCallback implements Callback<ResponseBody> {
     public final MusicActivity activity;
 
     public MusicListCallback(MusicActivity activity) {
@@ -23,44 +28,44 @@ public class MusicListCallback implements o.d_2<k.i0> {
     }
 
     @Override
-    public void a(o.b_2<k.i0> call, o.n_2<k.i0> response) {
-        this.activity.hideProgress();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        this.activity.hideLoadingDialog();
         // A response object never equals a string, so this check only guards against null and an
         // unsuccessful status.
-        if (response != null && !response.equals("") && response.a()) {
+        if (response != null && !response.equals("") && response.isSuccessful()) {
             try {
-                String resString = response.b.n();
+                String resString = response.body().string();
                 // An empty body returns early with the same message the fallthrough would give.
                 if (resString == null || resString.equals("")) {
-                    MusicActivity.showEmptyStateFor(this.activity, this.activity.getString(R.string.no_music_found));
+                    MusicActivity.showMessage(this.activity, this.activity.getString(R.string.no_music_found));
                     return;
                 }
                 // The body is run through Unboxing and then parsed as JSON. Any exception drops to
                 // the no-music message below.
                 String result = new String(new Unboxing().decode(resString));
                 if (!result.equals("")) {
-                    MusicListResponse musicList = new Gson().fromJson(result, MusicListResponse.class);
+                    MusicListModel musicList = new Gson().fromJson(result, MusicListModel.class);
                     // The list is stored before the size check, so an empty parse still replaces
                     // any earlier list.
                     this.activity.onlineMusicList = musicList.tracks;
                     if (this.activity.onlineMusicList != null && this.activity.onlineMusicList.size() > 0) {
                         this.activity.onlineMusicAdapter = new TrackAdapter(this.activity.activity, this.activity.onlineMusicList,
-                                new TrackAdapter.TrackListener() {
+                                new MusicSelectionListener(MusicListCallback.this) {
                                     @Override
-                                    public void onTrackSelected(int position) {
-                                        MusicActivity.stopPlaybackForActivity(MusicListCallback.this.activity);
+                                    public void onItemSelected(int position) {
+                                        MusicActivity.resetPlayer(MusicListCallback.this.activity);
                                         // A track counts as available only if "<name>.mp3" already
                                         // exists in the music folder.
                                         String filePath = AppUtils.musicDir + "/"
-                                                + MusicListCallback.this.activity.onlineMusicList.get(position).fileName + ".mp3";
+                                                + MusicListCallback.this.activity.onlineMusicList.get(position).name + ".mp3";
                                         if (new File(filePath).exists()) {
                                             TrackAdapter adapter = MusicListCallback.this.activity.onlineMusicAdapter;
                                             // The old index is kept so both the previous and the
                                             // new rows are redrawn.
                                             int oldindex = adapter.selectedIndex;
                                             adapter.selectedIndex = position;
-                                            adapter.refreshItem(oldindex);
-                                            adapter.refreshItem(adapter.selectedIndex);
+                                            adapter.notifyItemChanged(oldindex);
+                                            adapter.notifyItemChanged(adapter.selectedIndex);
                                             MusicActivity.playMusic(MusicListCallback.this.activity, filePath);
                                             return;
                                         }
@@ -79,13 +84,13 @@ public class MusicListCallback implements o.d_2<k.i0> {
                 e.printStackTrace();
             }
         }
-        MusicActivity.showEmptyStateFor(this.activity, this.activity.getString(R.string.no_music_found));
+        MusicActivity.showMessage(this.activity, this.activity.getString(R.string.no_music_found));
     }
 
     @Override
-    public void a(o.b_2<k.i0> call, Throwable t) {
-        this.activity.hideProgress();
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        this.activity.hideLoadingDialog();
         t.printStackTrace();
-        MusicActivity.showEmptyStateFor(this.activity, this.activity.getString(R.string.went_wrong));
+        MusicActivity.showMessage(this.activity, this.activity.getString(R.string.went_wrong));
     }
 }

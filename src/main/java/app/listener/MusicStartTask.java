@@ -15,10 +15,10 @@ public class MusicStartTask implements Runnable {
 
     @Override
     public void run() {
-        // Any exception from playMusic is printed and swallowed, so the posting thread never sees
+        // Any exception from resetPlayback is printed and swallowed, so the posting thread never sees
         // it.
         try {
-            activity.playMusic();
+            activity.resetPlayback();
         } catch (Exception e) {
             e.printStackTrace();
         }

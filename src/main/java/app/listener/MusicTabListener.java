@@ -7,9 +7,9 @@ import app.video.util.AppUtils;
 
 
 /**
- * Only reselection, method c, changes the view. The other tab callbacks do nothing.
+ * Only reselection, onTabReselected, changes the view. The other tab callbacks do nothing.
  */
-public class MusicTabListener implements TabLayout.d_2 {
+public class MusicTabListener implements TabLayout.OnTabSelectedListener {
     public final MusicActivity activity;
 
     public MusicTabListener(MusicActivity activity) {
@@ -17,18 +17,18 @@ public class MusicTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Tab 0 is online music, 1 is local music and 2 is the file manager. Any other index is
         // ignored.
-        switch (tab.d) {
+        switch (tab.getPosition()) {
             case 0:
                 if (this.activity.onlineMusicList != null && this.activity.onlineMusicList.size() > 0) {
                     this.activity.showList(this.activity.rvOnlineMusic);

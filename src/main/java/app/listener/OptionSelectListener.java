@@ -23,7 +23,7 @@ public class OptionSelectListener implements MediaAdapter.OnDrawableSelectListen
     public void onDrawableSelected(final int i, Drawable drawable) {
         if (i == 1 || i == 3) {
             // i is final so the anonymous listener can read it after the ad.
-            new InterstitialAdManager().showInterstitial(this.holder.activity.context, new InterstitialAdManager.OnAdClosedListener() {
+            new InterstitialAdManager().showInterstitialAd(this.holder.activity.context, new InterstitialAdManager.OnAdClosedListener() {
                 @Override
                 public void onAdClosed() {
                     EditMultiplePhotoActivity.EditSessionHolder.selectOption(OptionSelectListener.this.holder, i);

@@ -20,7 +20,7 @@ public class PhotoRemoveListener implements SelectedPhotosAdapter.SelectedPhotos
     public void onPhotoRemoved(int i) {
         try {
             // The album and photo indexes stored in the selection locate the source item.
-            PhotoItem photoItem = this.loadTask.activity.albums.get(this.loadTask.activity.selectedItems.get(i).albumIndex).photos.get(this.loadTask.activity.selectedItems.get(i).photoIndex);
+            PhotoItem photoItem = this.loadTask.activity.albums.get(this.loadTask.activity.selectedItems.get(i).count).photos.get(this.loadTask.activity.selectedItems.get(i).position);
             photoItem.count--;
             if (photoItem.count == 0) {
                 photoItem.selected = false;
@@ -32,7 +32,7 @@ public class PhotoRemoveListener implements SelectedPhotosAdapter.SelectedPhotos
                 while (true) {
                     if (i2 >= this.loadTask.activity.photos.size()) {
                         break;
-                    } else if (this.loadTask.activity.selectedItems.get(i).photoIndex == this.loadTask.activity.photos.get(i2).index) {
+                    } else if (this.loadTask.activity.selectedItems.get(i).position == this.loadTask.activity.photos.get(i2).fileIndex) {
                         PhotoItem shownItem = this.loadTask.activity.photos.get(i2);
                         shownItem.count--;
                         if (shownItem.count == 0) {
@@ -45,13 +45,13 @@ public class PhotoRemoveListener implements SelectedPhotosAdapter.SelectedPhotos
                 }
             }
             // Refreshes the grid only when the shown album is the photo's album.
-            if (this.loadTask.activity.photoAdapter != null && this.loadTask.activity.dirIndex == this.loadTask.activity.selectedItems.get(i).albumIndex) {
-                this.loadTask.activity.photoAdapter.a_5.a();
+            if (this.loadTask.activity.photoAdapter != null && this.loadTask.activity.dirIndex == this.loadTask.activity.selectedItems.get(i).count) {
+                this.loadTask.activity.photoAdapter.notifyDataSetChanged();
             }
             // Removed only after the lookups above, which read selectedItems.get(i).
             this.loadTask.activity.selectedItems.remove(i);
-            this.loadTask.activity.selectedAdapter.a_5.a();
-            PhotoGalleryActivity.updateSelectedCount(this.loadTask.activity);
+            this.loadTask.activity.selectedAdapter.notifyDataSetChanged();
+            this.loadTask.activity.updateSelectedCount();
         } catch (Exception e) {
             e.printStackTrace();
         }

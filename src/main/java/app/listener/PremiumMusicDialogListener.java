@@ -28,14 +28,14 @@ public class PremiumMusicDialogListener implements AppDialogs.DialogActionCallba
                         // A reward result and a dismissal both start a download, so one ad may
                         // start two. Only the last task is kept in downloadTask.
                         if (rewarded) {
-                            activity.downloadTask = activity.new DownloadMusicTask(position);
+                            activity.downloadTask = activity.new MusicDownloadTask(position);
                             activity.downloadTask.execute();
                         }
                     }
 
                     @Override
                     public void onDismissed() {
-                        activity.downloadTask = activity.new DownloadMusicTask(position);
+                        activity.downloadTask = activity.new MusicDownloadTask(position);
                         activity.downloadTask.execute();
                     }
                 });

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.commons.io.IOUtils;
 import app.video.util.AppUtils;
 
 /**
@@ -81,7 +82,7 @@ public class PreviewLaunchAction implements InterstitialAdManager.OnAdClosedList
                     is = this.host.activity.activity.getContentResolver().openInputStream(this.host.activity.croppedPhotoUri);
                     if (is != null) {
                         os = new FileOutputStream(filePath);
-                        d.v.z.a(is, os);
+                        IOUtils.copy(is, os);
                         is.close();
                         os.close();
                     }

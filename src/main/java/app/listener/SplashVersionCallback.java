@@ -5,27 +5,32 @@ import com.gallarex.photo.effect.video.animation.activity.SplashActivity;
 import app.model.SplashConfig;
 import com.google.gson.Gson;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Handles the splash config response. Any failure, an empty body, a disabled config or a null mode
- * falls through to proceedToStart.
+ * Handles the splash config response. Any failure, an empty body, a disabled config, a null mode
+ * or an unknown mode goes on to proceedToStart.
  */
-public class SplashVersionCallback implements o.d_2<k.i0> {
+public class SplashVersionCallback implements Callback<ResponseBody> {
 
     public final SplashActivity activity;
 
     @Override
-    public void a(o.b_2<k.i0> call, o.n_2<k.i0> response) {
-        // response is compared with "", which never matches, so only a() actually decides this.
-        if (!response.equals("") && response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // response is compared with "", which never matches, so only isSuccessful() decides this.
+        if (!response.equals("") && response.isSuccessful()) {
             try {
-                String body = response.b.n();
+                String body = response.body().string();
                 if (body != null && !body.equals("")) {
-                    // Parses the JSON body into SplashConfig with f.d.d.j_2.
+                    // Parses the JSON body into SplashConfig with Gson.
                     this.activity.updateConfig = new Gson().fromJson(body, SplashConfig.class);
-                    if (this.activity.updateConfig != null && this.activity.updateConfig.enabled) {
-                        if (this.activity.updateConfig.mode != null) {
+                    if (this.activity.updateConfig != null && this.activity.updateConfig.success) {
+                        if (this.activity.updateConfig.flag != null) {
                             // The server-sent mode decides how the splash screen continues
-                            String mode = this.activity.updateConfig.mode.toLowerCase();
+                            String mode = this.activity.updateConfig.flag.toLowerCase();
                             int c = -1;
                             switch (mode) {
                                 case "normal":
@@ -48,6 +53,8 @@ public class SplashVersionCallback implements o.d_2<k.i0> {
                             } else if (c != 1) {
                                 if (c == 2 || c == 3) {
                                     this.activity.checkVersion();
+                                } else {
+                                    SplashActivity.proceedToStart(this.activity);
                                 }
                             } else {
                                 this.activity.llSplash.setVisibility(8);
@@ -56,8 +63,8 @@ public class SplashVersionCallback implements o.d_2<k.i0> {
                                 this.activity.btnSkip.setVisibility(8);
                                 this.activity.showUpdateLayout();
                             }
-                            // Each known mode returns here and continues its own flow, so
-                            // proceedToStart runs only on the fall-through paths.
+                            // Each mode returns here and continues its own flow; an unknown one
+                            // has gone on to StartActivity above.
                             return;
                         }
                     }
@@ -70,7 +77,7 @@ public class SplashVersionCallback implements o.d_2<k.i0> {
     }
 
     @Override
-    public void a(o.b_2<k.i0> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         th.printStackTrace();
         SplashActivity.proceedToStart(this.activity);
     }

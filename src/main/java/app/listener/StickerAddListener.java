@@ -2,7 +2,7 @@ package app.listener;
 
 import android.graphics.drawable.Drawable;
 
-import app.adapter.AssetListAdapter;
+import app.adapters.MediaAdapter;
 import app.sticker.DrawableSticker;
 
 import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
@@ -10,7 +10,7 @@ import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
 /**
  * Adds every picked drawable as a new sticker. Picking the same one again adds a duplicate.
  */
-public class StickerAddListener implements AssetListAdapter.OnDrawableSelectListener {
+public class StickerAddListener implements MediaAdapter.OnDrawableSelectListener {
     public final EditVideoActivity.LoadEffectsTask host;
 
     public StickerAddListener(EditVideoActivity.LoadEffectsTask task) {

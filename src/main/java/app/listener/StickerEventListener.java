@@ -24,7 +24,7 @@ public class StickerEventListener implements StickerView.StickerActionCallback {
     }
 
     @Override
-    public void onStickerTouchUp(StickerItem sticker) {
+    public void onStickerTouchedDown(StickerItem sticker) {
 
     }
 
@@ -34,12 +34,12 @@ public class StickerEventListener implements StickerView.StickerActionCallback {
     }
 
     @Override
-    public void onStickerDragStarted(StickerItem sticker) {
+    public void onStickerDoubleTapped(StickerItem sticker) {
 
     }
 
     @Override
-    public void onStickerDragged(StickerItem sticker) {
+    public void onStickerDragFinished(StickerItem sticker) {
 
     }
 
@@ -49,7 +49,7 @@ public class StickerEventListener implements StickerView.StickerActionCallback {
     }
 
     @Override
-    public void onStickerZoomed(StickerItem sticker) {
+    public void onStickerZoomFinished(StickerItem sticker) {
 
     }
 }

@@ -26,7 +26,7 @@ public class VideoDirectoryListener implements DirectoryAdapter.DirectoryListene
             // holds the same list object.
             if (task.activity.photos != null && task.activity.photos.size() > 0)
                 task.activity.photos.clear();
-            task.activity.photos.addAll(task.activity.directories.get(position).items);
+            task.activity.photos.addAll(task.activity.directories.get(position).photos);
             // The adapter is created on the first open and only refreshed after that.
             if (task.activity.selectedAdapter == null) {
                 task.activity.selectedAdapter = new PhotoListAdapter(task.activity, task.activity.photos, new VideoSelectListener(task.activity));
@@ -34,7 +34,7 @@ public class VideoDirectoryListener implements DirectoryAdapter.DirectoryListene
             } else task.activity.selectedAdapter.notifyDataSetChanged();
             task.activity.rvDirList.setVisibility(View.GONE);
             task.activity.rvPhotoList.setVisibility(View.VISIBLE);
-            File file = new File(task.activity.directories.get(position).folderPath);
+            File file = new File(task.activity.directories.get(position).folderName);
             // The title shows only the last path segment of the folder.
             task.activity.tvTitle.setText(file.getName());
             task.activity.dirAdapter.notifyDataSetChanged();

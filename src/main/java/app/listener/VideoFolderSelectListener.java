@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.adapter.AssetListAdapter;
+import app.adapters.MediaAdapter;
 
 import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
 
 import java.io.File;
 
-public class VideoFolderSelectListener implements AssetListAdapter.OnFileSelectListener {
+public class VideoFolderSelectListener implements MediaAdapter.OnFileSelectListener {
     public final EditVideoActivity.LoadEffectsTask host;
 
     public VideoFolderSelectListener(EditVideoActivity.LoadEffectsTask task) {

@@ -3,11 +3,11 @@ package app.listener;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.adapter.AssetListAdapter;
+import app.adapters.MediaAdapter;
 
 import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
 
-public class VideoFrameListener implements AssetListAdapter.OnDrawableSelectListener {
+public class VideoFrameListener implements MediaAdapter.OnDrawableSelectListener {
     public final EditVideoActivity.LoadEffectsTask host;
 
     public VideoFrameListener(EditVideoActivity.LoadEffectsTask task) {

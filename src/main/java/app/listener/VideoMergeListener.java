@@ -24,7 +24,7 @@ public class VideoMergeListener implements MergeCallbacks.OnMergeListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.dismissProgress();
+                activity.hideProgressDialog();
             }
         });
     }
@@ -44,7 +44,7 @@ public class VideoMergeListener implements MergeCallbacks.OnMergeListener {
     public void onMergeFinished() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                activity.dismissProgress();
+                activity.hideProgressDialog();
                 // The output is scanned before the ad so the saved video shows up in the media
                 // store.
                 AppUtils.scanMediaFile(activity.hostActivity, activity.filePath);

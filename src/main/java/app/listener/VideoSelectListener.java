@@ -27,10 +27,10 @@ public class VideoSelectListener implements PhotoListAdapter.PhotoClickCallback 
         try {
             // Only the lowercase and uppercase extensions are checked, so a mixed-case name such
             // as ".Gif" passes as a video.
-            if (activity.photos.get(position).path.endsWith(".gif") || activity.photos.get(position).path.endsWith(".GIF"))
+            if (activity.photos.get(position).imagePath.endsWith(".gif") || activity.photos.get(position).imagePath.endsWith(".GIF"))
                 Toast.makeText(activity, activity.getString(R.string.sel_video_only), Toast.LENGTH_SHORT).show();
             else {
-                final String path = activity.photos.get(position).path;
+                final String path = activity.photos.get(position).imagePath;
                 // When opened for a result, the path is returned and the gallery closes with no ad
                 // shown.
                 if (activity.isFromEditVideo) {

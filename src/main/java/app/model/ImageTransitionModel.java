@@ -20,6 +20,10 @@ public class ImageTransitionModel {
     @SerializedName("end_img")
     public String endImage;
 
+    /**
+     * Set by the cover screen: true when this side's image is already stored in the covers folder
+     * (downloaded, so unlocked and selectable).
+     */
     public boolean enabled;
 
 

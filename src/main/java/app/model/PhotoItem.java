@@ -20,6 +20,7 @@ public class PhotoItem {
      * Boxed, so null differs from false; unboxing a null value throws NullPointerException.
      */
     public Boolean selected;
+    public int type;
 
     public void incrementCount() {
         this.count++;

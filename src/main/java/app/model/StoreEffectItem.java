@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import f.d.b.b.a.o.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Gson model for one store effect, read under the JSON keys shown on each field.
@@ -32,7 +32,7 @@ public class StoreEffectItem implements Serializable {
     @SerializedName("dir_nume")
     public String dirName;
 
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public String getDirName() {
         return dirName;

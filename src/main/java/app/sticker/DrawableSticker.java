@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -17,6 +18,15 @@ public class DrawableSticker extends StickerItem {
     public DrawableSticker(Drawable drawable2) {
         this.drawable = drawable2;
         this.drawableRect = new Rect(0, 0, getWidth(), getHeight());
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        canvas.concat(this.matrix);
+        this.drawable.setBounds(this.drawableRect);
+        this.drawable.draw(canvas);
+        canvas.restore();
     }
 
     @Override

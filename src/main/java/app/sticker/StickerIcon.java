@@ -17,7 +17,7 @@ public class StickerIcon extends DrawableSticker implements StickerTouchListener
     public float centerY;
     public float radius = 20.0f;
     public int iconType = 0;
-    public StickerTouchListener listener;
+    public StickerTouchListener iconEvent;
 
     /**
      * The circle is drawn before concat, so it stays in view coordinates. The drawable is drawn
@@ -46,7 +46,7 @@ public class StickerIcon extends DrawableSticker implements StickerTouchListener
      */
     @Override
     public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
-        StickerTouchListener stickerTouchListener = this.listener;
+        StickerTouchListener stickerTouchListener = this.iconEvent;
         if (stickerTouchListener != null) {
             stickerTouchListener.onTouchDown(stickerView, motionEvent);
         }
@@ -55,7 +55,7 @@ public class StickerIcon extends DrawableSticker implements StickerTouchListener
 
     @Override
     public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
-        StickerTouchListener stickerTouchListener = this.listener;
+        StickerTouchListener stickerTouchListener = this.iconEvent;
         if (stickerTouchListener != null) {
             stickerTouchListener.onTouchMove(stickerView, motionEvent);
         }
@@ -64,7 +64,7 @@ public class StickerIcon extends DrawableSticker implements StickerTouchListener
 
     @Override
     public void onTouchUp(StickerView stickerView, MotionEvent motionEvent) {
-        StickerTouchListener stickerTouchListener = this.listener;
+        StickerTouchListener stickerTouchListener = this.iconEvent;
         if (stickerTouchListener != null) {
             stickerTouchListener.onTouchUp(stickerView, motionEvent);
         }

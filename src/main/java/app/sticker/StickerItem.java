@@ -1,5 +1,6 @@
 package app.sticker;
 
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -23,6 +24,11 @@ public abstract class StickerItem {
     public final RectF boundsRect = new RectF();
     public boolean flipHorizontally;
     public boolean flipVertically;
+
+    /**
+     * Draws the sticker under its matrix.
+     */
+    public abstract void draw(Canvas canvas);
 
     /**
      * Return the height of sticker.

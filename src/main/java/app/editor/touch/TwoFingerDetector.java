@@ -206,8 +206,8 @@ public class TwoFingerDetector {
                     params.rotation = rotation;
                     // Offsets and pivot are relative to the focus at the last tracker update, not
                     // the last move.
-                    params.dx = trackr.config.touchEnabled ? getFocusX() - trackr.prevFocusX : 0f;
-                    params.dy = trackr.config.touchEnabled ? getFocusY() - trackr.prevFocusY : 0f;
+                    params.translationX = trackr.config.touchEnabled ? getFocusX() - trackr.prevFocusX : 0f;
+                    params.translationY = trackr.config.touchEnabled ? getFocusY() - trackr.prevFocusY : 0f;
                     params.pivotX = trackr.prevFocusX;
                     params.pivotY = trackr.prevFocusY;
                     params.minScale = trackr.config.minScale;

@@ -3,8 +3,6 @@ package app.video.util;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import f.d.b.b.g.a.ce;
-
 /**
  * Polls while a rewarded ad loads, showing it as soon as it is ready, or falls back to an
  * interstitial once the time runs out.
@@ -26,9 +24,9 @@ public class AdWaitTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // The timer cancels itself and clears the shared field after showing, so the ad is shown
         // at most once per wait.
-        if (RewardedAdManager.rewardedAd != null && ((ce) RewardedAdManager.rewardedAd).a()) {
+        if (RewardedAdManager.rewardedAd != null && RewardedAdManager.rewardedAd.isLoaded()) {
             owner.dismissProgressDialog();
-            ((ce) RewardedAdManager.rewardedAd).b();
+            RewardedAdManager.rewardedAd.show();
             if (RewardedAdManager.countdownTimer != null) {
                 RewardedAdManager.countdownTimer.cancel();
                 RewardedAdManager.countdownTimer = null;

@@ -26,11 +26,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.gallarex.photo.effect.video.animation.R;
-
-import f.d.b.b.a.b_2;
-import f.d.b.b.a.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,30 +62,30 @@ public class AppUtils {
         try {
             final AdView adView = activity.findViewById(R.id.adView);
             if (AppUtils.isNetworkAvailable(activity)) {
-                d_2.a_2 builder = new d_2.a_2();
-                builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.a(builder.a());
-                adView.setAdListener(new b_2() {
+                AdRequest.Builder builder = new AdRequest.Builder();
+                builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(builder.build());
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         adView.setVisibility(View.GONE);
                     }
 
                     // The banner becomes visible again once an ad loads.
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         adView.setVisibility(View.VISIBLE);
                     }
                 });

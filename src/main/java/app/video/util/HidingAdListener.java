@@ -3,13 +3,13 @@ package app.video.util;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import f.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * A custom {@link b_2} that can change the visibility of an {@link FrameLayout}
+ * A custom {@link AdListener} that can change the visibility of an {@link FrameLayout}
  * when ads fails to load.
  */
-public final class HidingAdListener extends b_2 {
+public final class HidingAdListener extends AdListener {
     public final FrameLayout layout;
 
     /**
@@ -20,7 +20,7 @@ public final class HidingAdListener extends b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         layout.setVisibility(View.GONE);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.gallarex.photo.effect.video.animation.R;
 
-import f.d.b.b.a.b_2;
-import f.d.b.b.a.d_2;
-import f.d.b.b.a.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Keeps one interstitial in static fields, shared by every instance, and reloads it after each
@@ -14,8 +14,8 @@ import f.d.b.b.a.h_2;
  */
 public class InterstitialAdManager {
 
-    public static d_2 adRequest;
-    public static h_2 interstitialAd;
+    public static AdRequest adRequest;
+    public static InterstitialAd interstitialAd;
     public static OnAdClosedListener closeCallback;
 
     public InterstitialAdManager() {
@@ -26,34 +26,34 @@ public class InterstitialAdManager {
      * Replaces the static interstitial with a fresh one each call and starts loading it.
      */
     public void loadInterstitialAd(final Context context) {
-        interstitialAd = new h_2(context);
-        interstitialAd.a(context.getResources().getString(R.string.interstitial_ad_id));
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_id));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        adRequest = builder.a();
+        adRequest = builder.build();
 
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             // The stored close callback runs before the next load starts, so the caller can
             // continue at once.
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if(closeCallback != null)
                     closeCallback.onAdClosed();
                 loadInterstitialAd(context);
@@ -61,11 +61,11 @@ public class InterstitialAdManager {
 
             // A failed load starts another load straight away, with no delay or retry limit.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadInterstitialAd(context);
             }
         });
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -74,8 +74,8 @@ public class InterstitialAdManager {
      */
     public void showInterstitialAd(Context context, OnAdClosedListener callback) {
         closeCallback = callback;
-        if (interstitialAd != null && interstitialAd.a.b()) {
-            interstitialAd.a.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadInterstitialAd(context);
             if (closeCallback != null) {

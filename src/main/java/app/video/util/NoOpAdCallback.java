@@ -1,13 +1,13 @@
 package app.video.util;
 
-import f.d.b.b.a.l_2;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Callback whose method does nothing.
  */
-public final class NoOpAdCallback extends l_2.a_2 {
+public final class NoOpAdCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

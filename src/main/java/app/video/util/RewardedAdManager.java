@@ -7,13 +7,13 @@ import android.os.CountDownTimer;
 
 import com.gallarex.photo.effect.video.animation.R;
 
-import f.d.b.b.a.b_2;
-import f.d.b.b.a.d_2;
-import f.d.b.b.a.h_2;
-import f.d.b.b.a.u.c_2;
-import f.d.b.b.g.a.ce;
-import f.d.b.b.g.a.hy1;
-import f.d.b.b.g.a.vd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Loads and shows rewarded video ads, with an interstitial ad as a fallback.
@@ -21,9 +21,9 @@ import f.d.b.b.g.a.vd;
 public class RewardedAdManager {
 
     // The Rewarded Video Ad.
-    public static f.d.b.b.a.u.b_2 rewardedAd;
-    public static h_2 interstitialAd;
-    public static d_2 adRequest;
+    public static RewardedVideoAd rewardedAd;
+    public static InterstitialAd interstitialAd;
+    public static AdRequest adRequest;
     public static RewardCallback callback;
 
     /**
@@ -41,34 +41,34 @@ public class RewardedAdManager {
      * Fallback interstitial; its close reports onRewardResult(true, false) and reloads both ads.
      */
     public void loadInterstitialAd(final Context context) {
-        interstitialAd = new h_2(context);
-        interstitialAd.a(context.getResources().getString(R.string.interstitial_ad_id));
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.a.a("882DA2C29EEA8F4B8D96EF5C7B895484");
-        builder.a.a("914F29368CA33B96715143FE4169E43E");
-        builder.a.a("1D6B3A0EB5837FEB0011845658395325");
-        adRequest = builder.a();
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_id));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
+        builder.addTestDevice("914F29368CA33B96715143FE4169E43E");
+        builder.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
+        adRequest = builder.build();
 
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if(callback != null)
                     callback.onRewardResult(true, false);
                 loadRewardedAd(context);
@@ -77,14 +77,14 @@ public class RewardedAdManager {
 
             // A failed fallback load ends the wait with onDismissed rather than a reward result.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 dismissProgressDialog();
                 loadRewardedAd(context);
                 if(callback != null)
                     callback.onDismissed();
             }
         });
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -92,17 +92,17 @@ public class RewardedAdManager {
      * once.
      */
     public void loadRewardedAd(final Context context) {
-        rewardedAd = hy1.a().a(context);
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.a.a("882DA2C29EEA8F4B8D96EF5C7B895484");
-        builder.a.a("914F29368CA33B96715143FE4169E43E");
-        builder.a.a("1D6B3A0EB5837FEB0011845658395325");
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
+        builder.addTestDevice("914F29368CA33B96715143FE4169E43E");
+        builder.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
 
-        d_2 adRequest = builder.a();
-        ((ce) rewardedAd).a(new c_2() {
+        AdRequest adRequest = builder.build();
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void J() {
+            public void onRewardedVideoAdClosed() {
                 // Reloads first so a new ad is ready for the next show, then reports whether the
                 // reward event fired before the close.
                 loadRewardedAd(context);
@@ -112,38 +112,38 @@ public class RewardedAdManager {
             }
 
             @Override
-            public void Q() {
+            public void onRewardedVideoAdLoaded() {
             }
 
             @Override
-            public void M() {
+            public void onRewardedVideoAdOpened() {
                 rewardEarned = false;
             }
 
             @Override
-            public void L() {
+            public void onRewardedVideoStarted() {
             }
 
             @Override
-            public void p() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void o() {
+            public void onRewardedVideoCompleted() {
             }
 
             @Override
-            public void b(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 loadRewardedAd(context);
             }
 
             @Override
-            public void a(vd rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 rewardEarned = true;
             }
         });
-        ((ce) rewardedAd).a(context.getResources().getString(R.string.reward_ad_id), adRequest);
+        rewardedAd.loadAd(context.getResources().getString(R.string.reward_ad_id), adRequest);
     }
 
     /**
@@ -153,8 +153,8 @@ public class RewardedAdManager {
     public void showRewardedAd(Context context, RewardCallback rewardCallback) {
         callback = rewardCallback;
         rewardEarned = false;
-        if (rewardedAd != null && ((ce) rewardedAd).a()) {
-            ((ce) rewardedAd).b();
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
+            rewardedAd.show();
         } else {
             // The context must be an Activity here, or the cast throws ClassCastException.
             Activity activity = (Activity) context;
@@ -187,8 +187,8 @@ public class RewardedAdManager {
      */
     public void showInterstitialAd(Context context, RewardCallback rewardCallback) {
         callback = rewardCallback;
-        if (interstitialAd != null && interstitialAd.a.b()) {
-            interstitialAd.a.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadRewardedAd(context);
             if (callback != null) {

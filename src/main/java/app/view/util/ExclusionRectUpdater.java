@@ -3,15 +3,16 @@ package app.view.util;
 import android.graphics.Rect;
 import android.view.View;
 
-import d.i.k.q;
+import androidx.core.view.ViewCompat;
 
-import i.d_2;
-import i.e_2;
-import i.i.a.a_2;
-import i.i.b.g_2;
-import i.i.b.h_2;
-import i.i.b.j_2;
-import i.k.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +24,7 @@ public final class ExclusionRectUpdater {
      * The list wraps exclusionRect itself, so later changes to that rect show through the same
      * list.
      */
-    public final d_2 lazyExclusionRects = new e_2<>(new RectListInitializer(), null, 2);
+    public final Lazy lazyExclusionRects = LazyKt.lazy(new RectListInitializer());
 
     /**
      * Applies the exclusion rects to the view right away if it is laid out, otherwise after its next layout.
@@ -32,11 +33,11 @@ public final class ExclusionRectUpdater {
         super();
         // A null view never returns normally and ends in an exception.
         if (view == null) {
-            i.i.b.f_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
-            if (q.w(view) && !view.isLayoutRequested()) {
-                q.a(view, computeExclusionRects(this, view));
+            if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested()) {
+                ViewCompat.setSystemGestureExclusionRects(view, computeExclusionRects(this, view));
             } else {
                 view.addOnLayoutChangeListener(new WatchLayoutChange());
             }
@@ -48,28 +49,28 @@ public final class ExclusionRectUpdater {
         // The rect covers the whole view in its own coordinates. For example, a 1080×200 view
         // gives Rect(0, 0, 1080, 200).
         updater.exclusionRect.set(0, 0, view.getWidth(), view.getHeight());
-        d_2 lazy = updater.lazyExclusionRects;
-        f_2 property = properties[0];
-        return (List) ((e_2) lazy).a();
+        Lazy lazy = updater.lazyExclusionRects;
+        KProperty property = properties[0];
+        return (List) lazy.getValue();
     }
 
-    public static final f_2[] properties;
+    public static final KProperty[] properties;
 
     static {
-        f_2[] props = new f_2[1];
-        h_2 property = new h_2(j_2.a.a(ExclusionRectUpdater.class), "exclusionRects", "getExclusionRects()Ljava/util/List;");
-        j_2.a.a(property);
+        KProperty[] props = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ExclusionRectUpdater.class), "exclusionRects", "getExclusionRects()Ljava/util/List;");
+        Reflection.property1(property);
         props[0] = property;
         properties = props;
     }
 
-    private final class RectListInitializer extends g_2<List<? extends Rect>> implements a_2<List<? extends Rect>> {
+    private final class RectListInitializer extends Lambda<List<? extends Rect>> implements Function0<List<? extends Rect>> {
 
         RectListInitializer() {
             super(0);
         }
 
-        public List<? extends Rect> a() {
+        public List<? extends Rect> invoke() {
             // singletonList holds the field's Rect object, not a copy of its bounds.
             return Collections.singletonList(exclusionRect);
         }
@@ -80,13 +81,13 @@ public final class ExclusionRectUpdater {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             if (v == null) {
-                i.i.b.f_2.a("view");
+                Intrinsics.checkNotNullParameter(v, "view");
                 throw null;
             } else {
                 // The listener removes itself, so the rects are applied once, after the first
                 // layout.
                 v.removeOnLayoutChangeListener(this);
-                q.a(v, computeExclusionRects(ExclusionRectUpdater.this, v));
+                ViewCompat.setSystemGestureExclusionRects(v, computeExclusionRects(ExclusionRectUpdater.this, v));
             }
         }
     }

@@ -2,23 +2,24 @@ package app.view.util;
 
 import android.content.Context;
 
-import d.i.e.a_2;
-import i.i.b.f_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionUtils {
 
     public static final PermissionUtils instance = new PermissionUtils();
 
     /**
-     * Returns true only if a_2.a returns 0 for every entry, and stops at the first other result.
+     * Returns true only if checkSelfPermission returns 0 for every entry, and stops at the first other result.
      * An empty array gives true. Null arguments end in an exception.
      */
     public static final boolean hasPermissions(Context context, String[] permissions) {
         if (context == null) {
-            f_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (permissions == null) {
-            f_2.a("permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             throw null;
         } else {
             boolean granted = true;
@@ -26,7 +27,7 @@ public final class PermissionUtils {
             for (int len = permissions.length; i < len; ++i) {
                 String p = permissions[i];
                 int flag;
-                if (a_2.a(context, p) == 0) {
+                if (ContextCompat.checkSelfPermission(context, p) == 0) {
                     flag = 1;
                 } else {
                     flag = 0;

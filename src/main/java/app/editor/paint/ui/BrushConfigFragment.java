@@ -13,13 +13,13 @@ import com.gallarex.photo.effect.video.animation.R;
 
 import app.ui.adapter.ColorPickerAdapter;
 
-import f.d.b.c.o.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Settings sheet for the brush, with a color list and opacity and size sliders. The listener must
  * be a PaintEditFragment, because every callback casts it to that type.
  */
-public class BrushConfigFragment extends b_2 implements SeekBar.OnSeekBarChangeListener{
+public class BrushConfigFragment extends BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener{
 
     public BrushConfigListener listener;
 
@@ -49,7 +49,7 @@ public class BrushConfigFragment extends b_2 implements SeekBar.OnSeekBarChangeL
             public void onColorPickerClickListener(int colorCode) {
                 if(listener != null){
                     // closes this sheet before the color is applied
-                    a(false, false);
+                    dismiss();
                     // The color is stored on the paint fragment first. applyPaintSettings then
                     // pushes color, width and opacity to the paint view together.
                     PaintEditFragment paintFragment = (PaintEditFragment) listener;

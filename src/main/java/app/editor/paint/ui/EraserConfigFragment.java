@@ -8,13 +8,13 @@ import android.widget.SeekBar;
 
 import com.gallarex.photo.effect.video.animation.R;
 
-import f.d.b.c.o.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Settings sheet for the eraser, with a single size slider. The listener must be a
  * PaintEditFragment, because the slider callback casts it to that type.
  */
-public class EraserConfigFragment extends b_2 implements SeekBar.OnSeekBarChangeListener{
+public class EraserConfigFragment extends BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener{
 
     public EraserConfigListener listener;
 

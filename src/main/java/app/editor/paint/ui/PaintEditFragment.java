@@ -19,11 +19,11 @@ import app.ui.AdActivity;
 import app.editor.BaseEditFragment;
 import app.view.util.Matrix3;
 
-import f.d.b.c.o.b_2;
-
-import h.a.j.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Paint tool panel. Brush and eraser settings are kept in these fields and pushed into the
@@ -46,7 +46,7 @@ public class PaintEditFragment extends BaseEditFragment implements
     public int color = Color.WHITE;
     public BrushConfigFragment brushFragment;
     public EraserConfigFragment eraserFragment;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -94,7 +94,7 @@ public class PaintEditFragment extends BaseEditFragment implements
 
         // This matrix maps image pixels to the screen. Its inverse, below, maps paint-layer
         // coordinates back onto image pixels.
-        Matrix imageViewMatrix = activity.mainImage.getImageViewMatrix();
+        Matrix imageViewMatrix = activity.mainImage.getImageMatrix();
 
         // copy(..., true) yields a mutable ARGB_8888 bitmap, which Canvas requires. The canvas
         // draws on this copy, not on the bitmap passed in.
@@ -157,14 +157,14 @@ public class PaintEditFragment extends BaseEditFragment implements
             paintView.setEraser(eraserMode);
         } else {
             if (v.getId() == R.id.settings) {
-                b_2 fragment = eraserMode ? eraserFragment : brushFragment;
+                BottomSheetDialogFragment fragment = eraserMode ? eraserFragment : brushFragment;
                 String tag = fragment.getTag();
                 if (fragment.isAdded()) {
                     return;
                 }
                 // After the sheet is shown, the current mode's stored settings are pushed to
                 // paintView again so the view matches the fields.
-                fragment.a(requireFragmentManager(), tag);
+                fragment.show(requireFragmentManager(), tag);
                 if (eraserMode) {
                     paintView.setEraserStrokeWidth(eraserWidth);
                 } else {
@@ -186,7 +186,7 @@ public class PaintEditFragment extends BaseEditFragment implements
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -207,7 +207,7 @@ public class PaintEditFragment extends BaseEditFragment implements
         }
     }
 
-    public void showLoading(h.a.j.b_2 disposable) {
+    public void showLoading(Disposable disposable) {
         loadingDialog.show();
     }
 
@@ -244,7 +244,7 @@ public class PaintEditFragment extends BaseEditFragment implements
 
     @Override
     public void onPause() {
-        disposables.a();
+        disposables.clear();
         super.onPause();
     }
 }

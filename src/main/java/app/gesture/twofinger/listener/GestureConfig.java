@@ -1,6 +1,13 @@
 package app.gesture.twofinger.listener;
 
 /**
- * Declares no members.
+ * One-finger gestures passed on by DraggableTouchListener.
  */
-public interface GestureConfig {}
+public interface GestureConfig {
+
+    void onTouchDown();
+
+    void onTap();
+
+    void onLongTap();
+}

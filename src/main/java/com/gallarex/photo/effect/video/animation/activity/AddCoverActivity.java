@@ -41,8 +41,8 @@ import app.listener.CoverSelectListener;
 import app.listener.CoverStickerAddListener;
 import app.listener.AddCoverLaunchAction;
 import app.model.PhotoItem;
-import app.model.TitleItem;
-import app.model.TitleResponse;
+import app.model.ImageTransitionModel;
+import app.model.TransitionListResponse;
 import app.sticker.DeleteIconEvent;
 import app.sticker.DrawableSticker;
 import app.sticker.FlipIconEvent;
@@ -95,7 +95,7 @@ public class AddCoverActivity extends AppDialogs {
     public String startFileName = "start_0" + extension;
     public String endFileName = "end_0" + extension;
     public int selectedIndex = -1;
-    public List<TitleItem> titles = new ArrayList<>();
+    public List<ImageTransitionModel> titles = new ArrayList<>();
     public List<Drawable> emoticons = new ArrayList<>();
     public CoverListAdapter titlesAdapter;
     public MediaAdapter emoticonAdapter;
@@ -285,9 +285,10 @@ public class AddCoverActivity extends AppDialogs {
      * starts the remote fetch.
      */
     public class LoadTitlesTask extends AsyncTask<Void, Void, Void> {
+        public final AddCoverActivity activity = AddCoverActivity.this;
         public File titlesDir;
         public String titlePath;
-        public TitleItem title;
+        public ImageTransitionModel title;
 
         @Override public void onPreExecute() {
             super.onPreExecute();
@@ -317,11 +318,11 @@ public class AddCoverActivity extends AppDialogs {
                 // Entry 0 is always the "none" placeholder with id -1. fetchTitles skips it by
                 // starting its loop at 1.
                 String path = AppUtils.coversDir + File.separator + "ic_none_title.png";
-                title = new TitleItem();
+                title = new ImageTransitionModel();
                 title.id = -1;
                 title.startImage = path;
                 title.endImage = path;
-                title.downloaded = true;
+                title.enabled = true;
                 titles.add(title);
 
                 // The id-0 entry is added only when the titles folder already has files. An empty
@@ -329,11 +330,11 @@ public class AddCoverActivity extends AppDialogs {
                 // placeholder.
                 File[] files = titlesDir.listFiles();
                 if (files != null && files.length > 0) {
-                    title = new TitleItem();
+                    title = new ImageTransitionModel();
                     title.id = 0;
                     title.startImage = AppUtils.coversDir + File.separator + startFileName;
                     title.endImage = AppUtils.coversDir + File.separator + endFileName;
-                    title.downloaded = true;
+                    title.enabled = true;
                     titles.add(title);
                 }
 
@@ -376,7 +377,7 @@ public class AddCoverActivity extends AppDialogs {
         if (AppUtils.isNetworkAvailable(currentActivity)) {
             showLoadingDialog(currentActivity);
 
-            ApiClient.getService()
+            ApiClient.getApiService()
                     .getCoverTitles(PreferenceHelper.getPreference(currentActivity,
                             "app_token"))
                     .enqueue(new Callback<ResponseBody>() {
@@ -391,11 +392,11 @@ public class AddCoverActivity extends AppDialogs {
                                     if (encryptedResponse != null && !encryptedResponse.equals("")) {
                                         // the body has to be decoded before it can be parsed as JSON
                                         Unboxing unbox = new Unboxing();
-                                        String resJson = new String(unbox.a(encryptedResponse));
+                                        String resJson = new String(unbox.decode(encryptedResponse));
                                         if (resJson.equals(""))
                                             return;
                                         Gson gson = new Gson();
-                                        TitleResponse resp = gson.fromJson(resJson, TitleResponse.class);
+                                        TransitionListResponse resp = gson.fromJson(resJson, TransitionListResponse.class);
                                         if (resp != null && resp.success) {
                                             // Remote titles are appended after the local entries,
                                             // so indices 0 and 1 still hold the placeholder and
@@ -411,8 +412,8 @@ public class AddCoverActivity extends AppDialogs {
                                                         + titles.get(j).id + extension;
                                                 String imagePath = AppUtils.coversDir + File.separator + imageName;
                                                 File file = new File(imagePath);
-                                                TitleItem item = titles.get(j);
-                                                item.downloaded = file.exists();
+                                                ImageTransitionModel item = titles.get(j);
+                                                item.enabled = file.exists();
                                                 titles.set(j, item);
                                             }
 
@@ -440,10 +441,10 @@ public class AddCoverActivity extends AppDialogs {
     public class DownloadTitleTask extends AsyncTask<Void, Void, Void> {
         public int position;
         public boolean downloaded = false;
-        public TitleItem title;
+        public ImageTransitionModel title;
         public URL url;
 
-        public DownloadTitleTask(int position, TitleItem title) {
+        public DownloadTitleTask(int position, ImageTransitionModel title) {
             this.position = position;
             this.title = title;
         }
@@ -457,7 +458,7 @@ public class AddCoverActivity extends AppDialogs {
             try {
                 // The start or end image URL is chosen by isStartCover, matching the file prefix
                 // used below.
-                url = isStartCover ? new URL(title.getStartImageUrl()) : new URL(title.getEndImageUrl());
+                url = isStartCover ? new URL(title.getStartImage()) : new URL(title.getEndImage());
                 Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 File dir = new File(AppUtils.coversDir);
                 dir.mkdirs();
@@ -487,12 +488,12 @@ public class AddCoverActivity extends AppDialogs {
             hideLoadingDialog();
 
             if (downloaded) {
-                title.downloaded = true;
-                titlesAdapter.refreshItem(position);
+                title.enabled = true;
+                titlesAdapter.notifyItemChanged(position);
                 // Selection is passed to the adapter's listener only on success, so a failed
                 // download never changes the selected title.
                 if (titlesAdapter.listener != null)
-                    titlesAdapter.listener.onTitleSelected(position, title);
+                    titlesAdapter.listener.onCoverSelected(position, title);
             } else {
                 Toast.makeText(currentActivity, getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
             }
@@ -504,6 +505,7 @@ public class AddCoverActivity extends AppDialogs {
      * covers to the back.
      */
     public class SaveTitleTask extends AsyncTask<Void, Void, Void> {
+        public final AddCoverActivity activity = AddCoverActivity.this;
         public PhotoItem title;
         public String titlePath = "";
 
@@ -521,7 +523,7 @@ public class AddCoverActivity extends AppDialogs {
                 title = new PhotoItem();
                 titlePath = captureTitlePath();
                 if (titlePath != null && !titlePath.equals("")) {
-                    title.path = titlePath;
+                    title.imagePath = titlePath;
                     if (isStartCover) {
                         RegroupPhotoActivity.savedPhotos.add(0, title);
                     } else {

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.sticker.StickerView;
 
-import e.b.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -38,10 +38,10 @@ public class AddCoverActivity_ViewBinding implements Unbinder {
     // llTitles is both a bound field and a click source. The same View is cast to the field and
     // given the click listener.
     view = Utils.findRequiredView(source, R.id.llTitles, "field 'llTitles' and method 'onViewClicked'");
-    target.llTitles = Utils.findRequiredView(view, R.id.llTitles, "field 'llTitles'", LinearLayout.class);
-    view.setOnClickListener(new b_2() {
+    target.llTitles = Utils.castView(view, R.id.llTitles, "field 'llTitles'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -52,32 +52,39 @@ public class AddCoverActivity_ViewBinding implements Unbinder {
     // ivBack, llDone, llEmoticonList and llText are not stored as fields. They only get click
     // listeners, so onViewClicked tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.llDone, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.llEmoticonList, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.llText, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
+  }
+
+  /**
+   * Empty unbind: fields and listeners stay attached until the activity itself is released.
+   */
+  @Override
+  public void unbind() {
   }
 }

@@ -214,6 +214,7 @@ public class AddTextActivity extends AppDialogs {
     }
 
     public class LoadResourcesTask extends AsyncTask<Void, Void, Void> {
+        public final AddTextActivity activity = AddTextActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,17 +16,14 @@ import butterknife.ButterKnife;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.util.Boxing;
 
-import d.v.z;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import f.d.b.b.a.m_2;
-import f.d.b.b.g.a.dw1;
-import f.d.b.b.g.a.fv1;
-import f.d.b.b.g.a.g8;
-import f.d.b.b.g.a.k2;
-import f.d.b.b.g.a.lw1;
-import f.d.b.b.g.a.s;
-
-import com.gallarex.photo.effect.video.animation.model.StoreEffectItem;
+import app.model.StoreEffectItem;
 import app.listener.AllEffectListCallback;
 import app.listener.AppDialogs;
 import app.listener.EmptyAdData;
@@ -48,7 +44,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.i0;
+import okhttp3.ResponseBody;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
@@ -103,7 +99,7 @@ public class AllEffectActivity extends AppDialogs {
         // Requests the list only when the check passes; otherwise the no-internet message stays.
         if (AppUtils.isNetworkAvailable(context)) {
             showLoadingDialog(context);
-            ApiClient.getService().getAllEffects(PreferenceHelper.getPreference(context, "app_token")).enqueue(new AllEffectListCallback(this));
+            ApiClient.getApiService().getAllEffects(PreferenceHelper.getPreference(context, "app_token")).enqueue(new AllEffectListCallback(this));
         } else {
             setNoDataState(false, "");
         }
@@ -113,7 +109,7 @@ public class AllEffectActivity extends AppDialogs {
     public static void removeDownloadedEffects(AllEffectActivity activity) {
         File file;
         for (int i = activity.effects.size() - 1; i >= 0; i--) {
-            file = new File(AppUtils.effectDir + File.separator + activity.effects.get(i).getName());
+            file = new File(AppUtils.effectDir + File.separator + activity.effects.get(i).getDirName());
             if (file.exists()) {
                 activity.effects.remove(i);
             }
@@ -144,11 +140,10 @@ public class AllEffectActivity extends AppDialogs {
         placeholderItem.nativeAd = new EmptyAdData(this);
         effects.add(adPosition, placeholderItem);
         String adUnitId = getString(R.string.native_ad_id);
-        z.a((Object) context, (Object) "context cannot be null");
-        lw1 adLoaderBuilder = dw1.i.b.a(context, adUnitId, new g8());
-        f.d.b.b.a.o.j_2.b_2 adLoadedListener = new f.d.b.b.a.o.j_2.b_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(f.d.b.b.a.o.j_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 StoreEffectItem adItem = new StoreEffectItem();
                 adItem.nativeAd = nativeAd;
                 effects.set(adPosition, adItem);
@@ -157,51 +152,21 @@ public class AllEffectActivity extends AppDialogs {
                 effectAdapter.notifyItemRangeChanged(adPosition, effects.size());
             }
         };
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.a(new k2(adLoadedListener));
-        } catch (RemoteException e) {
-            z.d("Failed to add google native ad listener", e);
-        }
-        m_2.a_2 videoOptionsBuilder = new m_2.a_2();
-        videoOptionsBuilder.a = false;
-        m_2 videoOptions = new m_2(videoOptionsBuilder, null);
-        f.d.b.b.a.o.c_2.a_2 adOptionsBuilder = new f.d.b.b.a.o.c_2.a_2();
-        adOptionsBuilder.e = videoOptions;
-        f.d.b.b.a.o.c_2 adOptions = adOptionsBuilder.a();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.a(new s(adOptions));
-        } catch (RemoteException e) {
-            z.d("Failed to specify native ad options", e);
-        }
-        f.d.b.b.a.b_2 adListener = new f.d.b.b.a.b_2() {
+        adLoaderBuilder.forUnifiedNativeAd(adLoadedListener);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
+        adLoaderBuilder.withNativeAdOptions(adOptions);
+        AdListener adListener = new AdListener() {
             @Override
-            public void a(int errorCode) {}
+            public void onAdFailedToLoad(int errorCode) {}
         };
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.a(new fv1(adListener));
-        } catch (RemoteException e) {
-            z.d("Failed to set AdListener.", e);
-        }
-        f.d.b.b.a.c_2 adLoader;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new f.d.b.b.a.c_2(context, adLoaderBuilder.x0());
-        } catch (RemoteException e) {
-            z.c("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(new f.d.b.b.a.d_2.a_2().a());
+        adLoaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public void setNoDataState(boolean hasData, String errorMsg) {
@@ -265,14 +230,14 @@ public class AllEffectActivity extends AppDialogs {
         public final void reportDownload(int effectId) {
             Boxing boxing = new Boxing();
             try {
-                ApiClient.getService().updateDownloadCount(PreferenceHelper.getPreference(context, "app_token"), Boxing.encode(boxing.encrypt(String.valueOf(effectId)))).enqueue(new Callback<i0>() {
+                ApiClient.getApiService().updateDownloadCount(PreferenceHelper.getPreference(context, "app_token"), Boxing.encode(boxing.encrypt(String.valueOf(effectId)))).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<i0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
                     }
 
                     @Override
-                    public void onResponse(Call<i0> call, Response<i0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     }
                 });
             } catch (Exception e) {
@@ -301,7 +266,7 @@ public class AllEffectActivity extends AppDialogs {
         public String doInBackground(String... params) {
             try {
                 // Spaces are escaped as %20; other unsafe characters are passed through unchanged.
-                String encodedUrl = effects.get(position).zipUrl.replaceAll(" ", "%20");
+                String encodedUrl = effects.get(position).zip.replaceAll(" ", "%20");
                 final URL url = new URL(encodedUrl);
                 final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
@@ -332,7 +297,7 @@ public class AllEffectActivity extends AppDialogs {
 
         @Override
         public void onProgressUpdate(String... values) {
-            updateProgress(Integer.parseInt(values[0]));
+            setProgressText(Integer.parseInt(values[0]));
         }
 
         @Override
@@ -413,7 +378,7 @@ public class AllEffectActivity extends AppDialogs {
             if (new File(AppUtils.effectZipPath).exists()) {
                 new File(AppUtils.effectZipPath).delete();
             }
-            Intent data = new Intent().putExtra("effectName", effects.get(position).getName());
+            Intent data = new Intent().putExtra("effectName", effects.get(position).getDirName());
             // Removed after its name is read into the result intent, since the remove shifts later
             // items.
             effects.remove(position);

@@ -44,11 +44,11 @@ import app.video.util.AppUtils;
 import app.video.util.InterstitialAdManager;
 import app.video.util.VideoConfig;
 
-import app.video.sticker.DeleteIconEvent;
-import app.video.sticker.DrawableSticker;
-import app.video.sticker.FlipIconEvent;
-import app.video.sticker.StickerIcon;
-import app.video.sticker.ZoomIconEvent;
+import app.sticker.DeleteIconEvent;
+import app.sticker.DrawableSticker;
+import app.sticker.FlipIconEvent;
+import app.sticker.StickerIcon;
+import app.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,7 +73,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
     public ImageView ivPlayVid;
     @BindView(R.id.rvEffect)
     public RecyclerView rvEffect;
-    @BindView(R.id.stickerViewVideo)
+    @BindView(R.id.stickerView)
     public StickerView stickerView;
     @BindView(R.id.rvEmo)
     public RecyclerView rvEmo;
@@ -81,7 +81,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
     public RelativeLayout flVidComponents;
     @BindView(R.id.llEffect)
     public LinearLayout llEffect;
-    @BindView(R.id.llEffectsList)
+    @BindView(R.id.llEffectList)
     public LinearLayout llEffectList;
     @BindView(R.id.llFrames)
     public LinearLayout llFrames;
@@ -111,7 +111,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
     public TextView tvAddPhoto;
     @BindView(R.id.tvMore)
     public TextView tvMore;
-    @BindView(R.id.ivFrameVid)
+    @BindView(R.id.ivVidFrame)
     public ImageView ivVidFrame;
     @BindView(R.id.ivEmoticon)
     public ImageView ivEmoticon;
@@ -367,7 +367,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
     }
 
     public final void pausePreview() {
-        if (gifDrawable != null && gifDrawable.c) {
+        if (gifDrawable != null && gifDrawable.isRunning()) {
             gifDrawable.stop();
         }
         // The play button is shown whenever the preview is paused. resumeMusic hides it again.
@@ -379,7 +379,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
     }
 
     public final void resumePreview() {
-        if (gifDrawable != null && !gifDrawable.c) {
+        if (gifDrawable != null && !gifDrawable.isRunning()) {
             gifDrawable.start();
         }
         resumeMusic();
@@ -422,7 +422,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
         if (swipeGifV) {
             showLoadingDialog(activity);
         }
-        if (gifDrawable != null && gifDrawable.c) {
+        if (gifDrawable != null && gifDrawable.isRunning()) {
             gifDrawable.stop();
             gifDrawable = null;
         }
@@ -529,6 +529,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
      * UI thread.
      */
     public class LoadEffectsTask extends AsyncTask<Void, Void, Void> {
+        public final EditSinglePhotoActivity activity = EditSinglePhotoActivity.this;
         public File folder;
         public boolean includeAssets = false;
         public String assetFolder;
@@ -639,6 +640,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
     }
 
     public class VideoExportTask extends AsyncTask<Void, Void, Void> {
+        public final EditSinglePhotoActivity activity = EditSinglePhotoActivity.this;
         public File outputFile;
         public StringBuilder ffmpegCommand = new StringBuilder();
         public long durationSeconds = 0L;

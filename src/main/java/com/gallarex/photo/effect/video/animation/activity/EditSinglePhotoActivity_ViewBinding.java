@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.sticker.StickerView;
 
-import bind.internal.OnClickListener;
-import bind.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -49,9 +49,9 @@ public class EditSinglePhotoActivity_ViewBinding implements Unbinder {
         target.llExportVideo = Utils.castView(view, R.id.llExportVideo, "field 'llExportVideo'", LinearLayout.class);
         // Every listener in this constructor forwards to the single onViewClicked, so the target
         // must branch on the clicked view's id to tell the controls apart.
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -66,9 +66,9 @@ public class EditSinglePhotoActivity_ViewBinding implements Unbinder {
         target.ivVidFrame = Utils.findRequiredViewAsType(source, R.id.ivVidFrame, "field 'ivVidFrame'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.ivPlayVid, "field 'ivPlayVid' and method 'onViewClicked'");
         target.ivPlayVid = Utils.castView(view, R.id.ivPlayVid, "field 'ivPlayVid'", ImageView.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -76,9 +76,9 @@ public class EditSinglePhotoActivity_ViewBinding implements Unbinder {
         // The container is declared RelativeLayout here even though its field name begins with fl;
         // the layout element must match this class or the cast fails.
         target.flVidComponents = Utils.castView(view, R.id.flVidComponents, "field 'flVidComponents'", RelativeLayout.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -96,9 +96,9 @@ public class EditSinglePhotoActivity_ViewBinding implements Unbinder {
         target.llTransition = Utils.findRequiredViewAsType(source, R.id.llTransition, "field 'llTransition'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.llEffect, "field 'llEffect' and method 'onViewClicked'");
         target.llEffect = Utils.castView(view, R.id.llEffect, "field 'llEffect'", LinearLayout.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -115,61 +115,61 @@ public class EditSinglePhotoActivity_ViewBinding implements Unbinder {
         // This view is wired for clicks but stored in no field, so the target cannot reach it
         // except through the clicked view passed to onViewClicked.
         view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         // Within this file the more-effects control is listened to without a field.
         view = Utils.findRequiredView(source, R.id.ivMoreEffect, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llText, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llEmoticonsList, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llMusic, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llFrame, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llAddPhoto, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         // Registration order has no effect on behavior; each view holds its own listener and all
         // share the same handler.
         view = Utils.findRequiredView(source, R.id.llMore, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

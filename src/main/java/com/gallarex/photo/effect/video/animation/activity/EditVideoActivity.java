@@ -1,6 +1,7 @@
 package com.gallarex.photo.effect.video.animation.activity;
 
 import Jni.FFmpegCmd;
+import VideoHandle.OnEditorListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,22 +31,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.sticker.StickerView;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
-import f.d.b.a.d0;
-import f.d.b.a.m0.k_2;
-import f.d.b.a.q0.d_2;
-import f.d.b.a.q0.e_2;
-import f.d.b.a.q0.h_2;
-import f.d.b.a.q0.i_2;
-import app.heart.photo.effect.video.animation.sticker.DeleteIconEvent;
-import app.heart.photo.effect.video.animation.sticker.DrawableSticker;
-import app.heart.photo.effect.video.animation.sticker.FlipIconEvent;
-import app.heart.photo.effect.video.animation.sticker.StickerIcon;
-import app.heart.photo.effect.video.animation.sticker.ZoomIconEvent;
+import app.sticker.DeleteIconEvent;
+import app.sticker.DrawableSticker;
+import app.sticker.FlipIconEvent;
+import app.sticker.StickerIcon;
+import app.sticker.ZoomIconEvent;
 import app.listener.AppDialogs;
 import app.listener.EmptyStickerListener;
 import app.listener.MergeLaunchAction;
@@ -68,6 +77,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import androidx.core.content.ContextCompat;
 
@@ -81,10 +93,10 @@ public class EditVideoActivity extends AppDialogs {
     public AppCompatImageView ivEffect, ivFrame, ivAddVid, ivEmoticon, ivText, ivMoreEffect;
     public ThemeTextView tvEffect, tvFrame, tvAddVid, tvEmoticon, tvText;
     public LinearLayout llEffectList, llEffect, llExportVideo;
-    public n.a.a.c_2 gifDrawable;
+    public GifDrawable gifDrawable;
     public SimpleExoPlayerView exoPlayer;
-    public d0 player;
-    public e_2 mediaSource;
+    public SimpleExoPlayer player;
+    public DataSpec mediaSource;
     public String tempVideoPath = "";
 
     public static String getEffectName(EditVideoActivity editVideoActivity) {
@@ -117,37 +129,37 @@ public class EditVideoActivity extends AppDialogs {
 
     public final void initPlayer(String uri) {
         try {
-            h_2 bandwidthMeter = new h_2();
-            f.d.b.a.o0.a_2.a_3 trackSelectionFactory = new f.d.b.a.o0.a_2.a_3(bandwidthMeter);
-            f.d.b.a.o0.c_2 trackSelector = new f.d.b.a.o0.c_2(trackSelectionFactory);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-            f.d.b.a.g_2 renderersFactory = new f.d.b.a.g_2(this);
-            f.d.b.a.e_2 loadControl = new f.d.b.a.e_2();
-            player = new d0(renderersFactory, trackSelector, loadControl, null);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             // The URI here is the processed temp file, not the user's original video.
-            mediaSource = new e_2(Uri.parse(uri), 0, 0, -1, null, 0);
-            final i_2 videoDataSourceFactory = new i_2();
+            mediaSource = new DataSpec(Uri.parse(uri), 0, 0, -1, null, 0);
+            final FileDataSource videoDataSourceFactory = new FileDataSource();
 
             try {
-                videoDataSourceFactory.a(mediaSource);
-            } catch (i_2.a_2 e2) {
+                videoDataSourceFactory.open(mediaSource);
+            } catch (FileDataSource.FileDataSourceException e2) {
                 e2.printStackTrace();
             }
 
-            k_2 videoSource = new k_2(new f.d.b.a.m0.i_2(videoDataSourceFactory.c, new d_2.a_2() {
+            LoopingMediaSource videoSource = new LoopingMediaSource(new ExtractorMediaSource(videoDataSourceFactory.getUri(), new DataSource.Factory() {
                 @Override
-                public d_2 a() {
+                public DataSource createDataSource() {
                     return videoDataSourceFactory;
                 }
-            }, new f.d.b.a.j0.c_2(), null, null));
-            player.a(videoSource, true, true);
-            player.b.a(true);
+            }, new DefaultExtractorsFactory(), null, null));
+            player.prepare(videoSource, true, true);
+            player.setPlayWhenReady(true);
             exoPlayer.setPlayer(player);
-            player.b.a(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             // The GIF overlay is attached only after the player exists, so the effect and the
             // video start together in startPlayback.
             gifView.setImageURI(Uri.fromFile(new File(gifPath)));
-            gifDrawable = (n.a.a.c_2) gifView.getDrawable();
+            gifDrawable = (GifDrawable) gifView.getDrawable();
             startPlayback();
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,7 +176,7 @@ public class EditVideoActivity extends AppDialogs {
             file.mkdir();
         } else {
             try {
-                m.a.a.a.a_2.a(file);
+                FileUtils.deleteDirectory(file);
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -180,9 +192,9 @@ public class EditVideoActivity extends AppDialogs {
         // square. "0:a?" keeps audio only if the source has it. The third argument is the expected
         // length in microseconds; a 12 s clip passes 12000000. If the duration lookup fails it
         // passes 0.
-        FFmpegCmd.exec(new String[]{"-y", "-i", str, "-filter_complex", "[0:v]scale=" + VideoConfig.defaultVideoHeight + ":" + VideoConfig.defaultVideoHeight + ",setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:" + VideoConfig.defaultVideoHeight + "[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", "-preset", "ultrafast", tempVideoPath}, getVideoDurationSeconds(str) * 1000000, new b.f_2() {
+        FFmpegCmd.exec(new String[]{"ffmpeg", "-y", "-i", str, "-filter_complex", "[0:v]scale=" + VideoConfig.defaultVideoHeight + ":" + VideoConfig.defaultVideoHeight + ",setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:" + VideoConfig.defaultVideoHeight + "[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", "-preset", "ultrafast", tempVideoPath}, getVideoDurationSeconds(str) * 1000000, new OnEditorListener() {
             @Override
-            public void a() {
+            public void onFailure() {
                 runOnUiThread(new Runnable() {
                     @Override  // java.lang.Runnable
                     public void run() {
@@ -192,7 +204,7 @@ public class EditVideoActivity extends AppDialogs {
             }
 
             @Override
-            public void a(final float progress) {
+            public void onProgress(final float progress) {
                 runOnUiThread(new Runnable() {
                     @Override  // java.lang.Runnable
                     public void run() {
@@ -207,7 +219,7 @@ public class EditVideoActivity extends AppDialogs {
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 runOnUiThread(new Runnable() {
                     @Override  // java.lang.Runnable
                     public void run() {
@@ -247,7 +259,7 @@ public class EditVideoActivity extends AppDialogs {
                 onBackPressed();
                 return;
             case R.id.ivMoreEffect:
-                interstitialAdManager.show(activity, () -> startActivityForResult(new Intent(activity, AllEffectActivity.class), 2));
+                interstitialAdManager.showInterstitialAd(activity, () -> startActivityForResult(new Intent(activity, AllEffectActivity.class), 2));
                 return;
 
             case R.id.ivPlayVid:
@@ -260,7 +272,7 @@ public class EditVideoActivity extends AppDialogs {
                 return;
 
             case R.id.llAddVid:
-                interstitialAdManager.show(this.activity, () -> {
+                interstitialAdManager.showInterstitialAd(this.activity, () -> {
                     this.selectTab(view, R.drawable.ic_add_photo_sel);
                     this.showList(null);
                     this.startActivityForResult(new Intent(this.activity, VideoGalleryActivity.class).putExtra("isFromEditVideo", true), 37);
@@ -289,7 +301,7 @@ public class EditVideoActivity extends AppDialogs {
                 return;
 
             case R.id.llText:
-                interstitialAdManager.show(this.activity, () -> {
+                interstitialAdManager.showInterstitialAd(this.activity, () -> {
                     selectTab(view, R.drawable.ic_sm_text_sel);
                     showList(null);
                     startActivityForResult(new Intent(activity, AddTextActivity.class), 5);
@@ -336,11 +348,11 @@ public class EditVideoActivity extends AppDialogs {
      */
     public final void startPlayback() {
         ivPlayVid.setVisibility(View.GONE);
-        if (gifDrawable != null && !gifDrawable.c) {
+        if (gifDrawable != null && !gifDrawable.isRunning()) {
             gifDrawable.start();
         }
         if (player != null) {
-            player.b.a(true);
+            player.setPlayWhenReady(true);
         }
         isPlaying = true;
 
@@ -376,7 +388,7 @@ public class EditVideoActivity extends AppDialogs {
         stickerView.setLocked(false);
         // Stickers are kept within the view's bounds.
         stickerView.setConstrained(true);
-        stickerView.setStickerListener(new EmptyStickerListener(this));
+        stickerView.setOnStickerOperationListener(new EmptyStickerListener(this));
     }
 
     /**
@@ -388,11 +400,11 @@ public class EditVideoActivity extends AppDialogs {
         super.onPause();
 
         ivPlayVid.setVisibility(View.VISIBLE);
-        if (gifDrawable != null && gifDrawable.c) {
+        if (gifDrawable != null && gifDrawable.isRunning()) {
             gifDrawable.stop();
         }
         if (player != null) {
-            player.b.a(false);
+            player.setPlayWhenReady(false);
         }
         isPlaying = false;
     }
@@ -415,10 +427,10 @@ public class EditVideoActivity extends AppDialogs {
 
         isPlaying = false;
         if (player != null) {
-            player.b.a(false);
+            player.setPlayWhenReady(false);
         }
         if (gifDrawable != null) {
-            if (gifDrawable.c) {
+            if (gifDrawable.isRunning()) {
                 gifDrawable.stop();
                 gifDrawable = null;
             }
@@ -430,7 +442,7 @@ public class EditVideoActivity extends AppDialogs {
         gifPath = AppUtils.effectDir + File.separator + effect + File.separator + effect + AppUtils.fileSuffix;
         if (addGif) {
             gifView.setImageURI(Uri.fromFile(new File(gifPath)));
-            gifDrawable = (n.a.a.c_2) gifView.getDrawable();
+            gifDrawable = (GifDrawable) gifView.getDrawable();
             startPlayback();
         }
 
@@ -490,6 +502,7 @@ public class EditVideoActivity extends AppDialogs {
     public List<Drawable> emoDrawables = new ArrayList<>();
 
     public class ExportVideoTask extends AsyncTask<Void, Void, Void> {
+        public final EditVideoActivity activity = EditVideoActivity.this;
         public long duration = 0;
         public String outputPath = "", stickerPath = "", framePath = "";
         public StringBuilder ffmpegArgs = new StringBuilder();
@@ -630,7 +643,7 @@ public class EditVideoActivity extends AppDialogs {
             InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
             // The finished argument string is handed on together with this task. This method does
             // not run the export itself.
-            interstitialAdManager.show(activity, new MergeLaunchAction(this, ffmpegArgs));
+            interstitialAdManager.showInterstitialAd(activity, new MergeLaunchAction(this, ffmpegArgs));
         }
 
         @Override
@@ -641,7 +654,7 @@ public class EditVideoActivity extends AppDialogs {
             // the overlay image is being captured.
             stickerView.setLocked(true);
 
-            file = new File(VideoConfig.outputDir);
+            file = new File(VideoConfig.videoFolderPath);
             if (!file.exists())
                 file.mkdir();
         }
@@ -714,6 +727,7 @@ public class EditVideoActivity extends AppDialogs {
      * list and starts that effect's GIF.
      */
     public class LoadEffectsTask extends AsyncTask<Void, Void, Void> {
+        public final EditVideoActivity activity = EditVideoActivity.this;
         public File effectDir;
         public String dir;
         public boolean checkEffect;
@@ -785,9 +799,9 @@ public class EditVideoActivity extends AppDialogs {
                 applyEffect(true, getEffectName(EditVideoActivity.this), true);
             }
             if (effectAdapter != null) {
-                effectAdapter.a_5.a();
+                effectAdapter.notifyDataSetChanged();
                 // The adapter is refreshed and then moved to the last item in the list.
-                effectAdapter.c(effectFiles.size() - 1);
+                effectAdapter.notifyItemInserted(effectFiles.size() - 1);
 
             } else {
                 effectAdapter = new MediaAdapter(activity, "effect", effectFiles, new VideoFolderSelectListener(this));

@@ -15,8 +15,8 @@ import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.sticker.StickerView;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
-import bind.internal.OnClickListener;
-import bind.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -43,9 +43,9 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
         target.llExportVideo = Utils.castView(view, R.id.llExportVideo, "field 'llExportVideo'", LinearLayout.class);
         // All listeners call the one onViewClicked, which has to dispatch on the clicked view's
         // id.
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -57,17 +57,17 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
         target.ivVidFrame = Utils.findRequiredViewAsType(source, R.id.ivVidFrame, "field 'ivVidFrame'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.ivPlayVid, "field 'ivPlayVid' and method 'onViewClicked'");
         target.ivPlayVid = Utils.castView(view, R.id.ivPlayVid, "field 'ivPlayVid'", ImageView.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.flVideoComponents, "field 'flVideoComponents' and method 'onViewClicked'");
         target.flVideoComponents = Utils.castView(view, R.id.flVideoComponents, "field 'flVideoComponents'", RelativeLayout.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -75,9 +75,9 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
         // AppCompatImageView, so the layout element must be that type or a subclass.
         view = Utils.findRequiredView(source, R.id.ivMoreEffect, "field 'ivMoreEffect' and method 'onViewClicked'");
         target.ivMoreEffect = Utils.castView(view, R.id.ivMoreEffect, "field 'ivMoreEffect'", AppCompatImageView.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -89,9 +89,9 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
         target.llEmo = Utils.findRequiredViewAsType(source, R.id.llEmo, "field 'llEmo'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.llEffect, "field 'llEffect' and method 'onViewClicked'");
         target.llEffect = Utils.castView(view, R.id.llEffect, "field 'llEffect'", LinearLayout.class);
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -110,39 +110,39 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
         // Views bound only for clicks, like this one, are reachable solely through the view
         // argument given to onViewClicked.
         view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llFrame, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         // Add-video shares the common handler, so its action depends on onViewClicked recognizing
         // this id.
         view = Utils.findRequiredView(source, R.id.llAddVid, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llEmoticonsList, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.llText, "method 'onViewClicked'");
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

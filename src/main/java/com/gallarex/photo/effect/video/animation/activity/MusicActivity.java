@@ -52,8 +52,8 @@ import app.adapters.MusicDirAdapter;
 import app.adapters.TrackAdapter;
 import app.adapters.MusicAdapter;
 import app.api.ApiClient;
-import app.video.model.MusicItem;
-import app.video.model.TrackItem;
+import app.model.MusicItem;
+import app.model.TrackItem;
 import app.video.util.PreferenceHelper;
 import app.video.util.AppUtils;
 import app.video.util.DismissDialogListener;
@@ -179,22 +179,22 @@ public class MusicActivity extends AppDialogs {
         rvFileManager.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 
         TabLayout.Tab onlineTab = tabLayout.newTab();
-        onlineTab.a(getString(R.string.online_music));
-        tabLayout.a(onlineTab);
+        onlineTab.setText(getString(R.string.online_music));
+        tabLayout.addTab(onlineTab);
         TabLayout.Tab musicTab = tabLayout.newTab();
-        musicTab.a(getString(R.string.music));
-        tabLayout.a(musicTab);
+        musicTab.setText(getString(R.string.music));
+        tabLayout.addTab(musicTab);
         TabLayout.Tab fileTab = tabLayout.newTab();
-        fileTab.a(getString(R.string.file_manager));
-        tabLayout.a(fileTab);
+        fileTab.setText(getString(R.string.file_manager));
+        tabLayout.addTab(fileTab);
 
-        tabLayout.a(new MusicTabListener(MusicActivity.this));
+        tabLayout.addOnTabSelectedListener(new MusicTabListener(MusicActivity.this));
         resetTimeRange();
         selectTab(btnOnlineMusic);
 
         if (AppUtils.isNetworkAvailable(activity)) {
             showLoadingDialog(activity);
-            ApiClient.getService().getMusicList(PreferenceHelper.getPreference(MusicActivity.this, "app_token"))
+            ApiClient.getApiService().getMusicList(PreferenceHelper.getPreference(MusicActivity.this, "app_token"))
                     .enqueue(new MusicListCallback(MusicActivity.this));
         } else {
             showEmptyState(getString(R.string.no_internet));
@@ -276,6 +276,34 @@ public class MusicActivity extends AppDialogs {
         return activity.downloadPath;
     }
 
+    /**
+     * The row callback of the local music list. The MusicAdapter click listeners cast their
+     * listener to this type, read its activity and pass the tapped position to onItemSelected.
+     */
+    public abstract static class MusicTrackActivityCallback implements MusicAdapter.MusicListener {
+        public final MusicActivity activity;
+
+        public MusicTrackActivityCallback(MusicActivity activity) {
+            this.activity = activity;
+        }
+
+        public abstract void onItemSelected(int position);
+    }
+
+    /**
+     * The row callback of the file manager list, used the same way by the MusicDirAdapter click
+     * listeners.
+     */
+    public abstract static class MusicDirActivityCallback implements MusicDirAdapter.DirSelectListener {
+        public final MusicActivity activity;
+
+        public MusicDirActivityCallback(MusicActivity activity) {
+            this.activity = activity;
+        }
+
+        public abstract void onItemSelected(int position);
+    }
+
     //////////////////////////////////Local Music
     public void loadLocalMusic() {
 
@@ -302,17 +330,17 @@ public class MusicActivity extends AppDialogs {
         }
 
 
-        localMusicAdapter = new MusicAdapter(activity, localMusicList, new MusicAdapter.MusicListener() {
+        localMusicAdapter = new MusicAdapter(activity, localMusicList, new MusicTrackActivityCallback(MusicActivity.this) {
             @Override
-            public void onSelect(int position) {
+            public void onItemSelected(int position) {
 
                 resetPlayback();
                 // The previous and the new rows are each refreshed, so the old highlight
                 // disappears and the new one is drawn.
                 int before = localMusicAdapter.selectedIndex;
                 localMusicAdapter.selectedIndex = position;
-                localMusicAdapter.b(before);
-                localMusicAdapter.b(localMusicAdapter.selectedIndex);
+                localMusicAdapter.notifyItemChanged(before);
+                localMusicAdapter.notifyItemChanged(localMusicAdapter.selectedIndex);
 
                 playMusic(MusicActivity.this, localMusicList.get(position).path);
             }
@@ -354,9 +382,9 @@ public class MusicActivity extends AppDialogs {
                 fileAdapter.notifyDataSetChanged();
             } else {
 
-                fileAdapter = new MusicDirAdapter(activity, fileList, new MusicDirAdapter.DirSelectListener() {
+                fileAdapter = new MusicDirAdapter(activity, fileList, new MusicDirActivityCallback(MusicActivity.this) {
                     @Override
-                    public void onSelect(int pos) {
+                    public void onItemSelected(int pos) {
 
                         resetPlayback();
                         // The file is looked up again at tap time from the current list contents,
@@ -364,8 +392,8 @@ public class MusicActivity extends AppDialogs {
                         File file = fileList.get(pos);
                         int before = fileAdapter.selectedIndex;
                         fileAdapter.selectedIndex = pos;
-                        fileAdapter.b(before);
-                        fileAdapter.b(fileAdapter.selectedIndex);
+                        fileAdapter.notifyItemChanged(before);
+                        fileAdapter.notifyItemChanged(fileAdapter.selectedIndex);
 
                         playMusic(MusicActivity.this, file.getAbsolutePath());
                     }
@@ -799,7 +827,7 @@ public class MusicActivity extends AppDialogs {
                 if (!outputdir.exists()) {
                     outputdir.mkdirs();
                 }
-                String fileName = onlineMusicList.get(position).title + ".mp3";
+                String fileName = onlineMusicList.get(position).name + ".mp3";
                 // The file name comes from the track title. The canonical-path check rejects
                 // titles such as "../x" that would resolve outside the download directory.
                 if (!isInsideDir(outputdir, new File(outputdir, fileName))) {

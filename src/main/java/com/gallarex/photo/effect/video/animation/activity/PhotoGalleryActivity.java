@@ -18,18 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.grid.decoration.GridSpacingItemDecoration;
 import com.gallarex.photo.effect.video.animation.R;
+import ui.decoration.grid.GridSpacingItemDecoration;
 import app.adapters.DirectoryAdapter;
 import app.adapters.PhotoListAdapter;
 import app.adapters.SelectedPhotosAdapter;
 import app.listener.AppDialogs;
 import app.listener.FolderClickListener;
 import app.listener.PhotoRemoveListener;
-import com.gallarex.photo.effect.video.animation.listener.PhotoSelectListener;
-import com.gallarex.photo.effect.video.animation.model.PhotoDirectory;
-import com.gallarex.photo.effect.video.animation.model.PhotoItem;
-import com.gallarex.photo.effect.video.animation.model.SelectedPhoto;
+import app.model.PhotoDirectory;
+import app.model.PhotoItem;
+import app.model.SelectedPhoto;
 import app.video.util.AppUtils;
 import app.video.util.InterstitialAdManager;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
@@ -110,6 +109,7 @@ public class PhotoGalleryActivity extends AppDialogs {
      * thread.
      */
     public class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
+        public final PhotoGalleryActivity activity = PhotoGalleryActivity.this;
         public String currentPath = "";
         public int foundIndex = 0;
         public boolean found;
@@ -141,7 +141,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                         // found keeps its value from the previous row when albums is empty, so it
                         // is reset only when the loop runs.
                         for (int i = 0; i < albums.size(); i++) {
-                            if (albums.get(i).name.equals(query.getString(indexFolder))) {
+                            if (albums.get(i).folderName.equals(query.getString(indexFolder))) {
                                 found = true;
                                 foundIndex = i;
                                 break;
@@ -153,7 +153,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                         // quadratically with photos per album.
                         ArrayList<PhotoItem> items = new ArrayList<>();
                         PhotoItem item = new PhotoItem();
-                        item.path = currentPath;
+                        item.imagePath = currentPath;
                         item.selected = false;
                         item.type = 0;
                         if (found) {
@@ -163,7 +163,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                         } else {
                             items.add(item);
                             PhotoDirectory pictureFolder = new PhotoDirectory();
-                            pictureFolder.name = query.getString(indexFolder);
+                            pictureFolder.folderName = query.getString(indexFolder);
                             pictureFolder.photos = items;
                             albums.add(pictureFolder);
                         }
@@ -181,85 +181,9 @@ public class PhotoGalleryActivity extends AppDialogs {
             hideLoadingDialog();
             tvTitle.setText("Gallery");
 
-            // Opening a folder swaps the grid to that album's photos and reapplies existing
-            // selections for it.
-            dirAdapter = new DirectoryAdapter(PhotoGalleryActivity.this, "Photo", albums, new FolderClickListener() {
-                @Override
-                public void onFolderClick(int position) {
-                    try {
-                        tvTitle.setText("Gallery");
-                        photos.clear();
-                        rvPhotoList.setVisibility(View.VISIBLE);
-                        photos = new ArrayList<>();
-                        dirIndex = position;
-                        photos.addAll(albums.get(dirIndex).photos);
-                        if (photos.size() > 0)
-                            tvNoData.setVisibility(View.GONE);
-                        else
-                            tvNoData.setVisibility(View.VISIBLE);
-
-                        photoAdapter = new PhotoListAdapter(PhotoGalleryActivity.this, photos, new PhotoSelectListener() {
-                            @Override
-                            public void onSingle(int position) {
-
-                                // Tapping toggles: a match on both folder and index removes the
-                                // entry, otherwise it is appended once at the end.
-                                if (selectedItems.size() == 0)
-                                    selectedItems.add(new SelectedPhoto(position, dirIndex, photos.get(position).path));
-                                else {
-                                    for (int i = 0; i < selectedItems.size(); i++) {
-
-                                        if (selectedItems.get(i).dirIndex == dirIndex) {
-                                            if (selectedItems.get(i).photoIndex == position) {
-                                                selectedItems.remove(i);
-                                                break;
-                                            } else if (i == selectedItems.size() - 1) {
-                                                selectedItems.add(new SelectedPhoto(position, dirIndex, photos.get(position).path));
-                                                break;
-                                            }
-                                        } else if (i == selectedItems.size() - 1) {
-                                            selectedItems.add(new SelectedPhoto(position, dirIndex, photos.get(position).path));
-                                            break;
-                                        }
-                                    }
-                                }
-
-                                updateSelectedCount();
-
-                                if (selectedAdapter != null)
-                                    selectedAdapter.notifyDataSetChanged();
-
-                                if (photoAdapter != null)
-                                    photoAdapter.notifyDataSetChanged();
-
-                                // Scrolling to size(), one past the last index, brings the newest
-                                // selection into view.
-                                if (rvSelPhotos!=null)
-                                    rvSelPhotos.scrollToPosition(selectedItems.size());
-
-                            }
-                        });
-
-                        rvPhotoList.setAdapter(photoAdapter);
-                        rvDirList.setVisibility(View.GONE);
-                        if (isPickSingle) {
-                            llSelectedView.setVisibility(View.GONE);
-                        } else {
-                            // Selections are stored by folder and index, so they are restored onto
-                            // the fresh photo list here.
-                            for (int j = 0; j < selectedItems.size(); j++) {
-                                if (dirIndex == selectedItems.get(j).dirIndex) {
-                                    photos.get(selectedItems.get(j).photoIndex).select();
-                                }
-                            }
-                        }
-                        if (photoAdapter != null)
-                            photoAdapter.notifyDataSetChanged();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
+            // Opening a folder shows that album's photos; a tap there selects it or, in single
+            // pick, opens the crop (FolderClickListener, GalleryPhotoClickListener).
+            dirAdapter = new DirectoryAdapter(PhotoGalleryActivity.this, "Photo", albums, new FolderClickListener(this));
             rvDirList.setAdapter(dirAdapter);
 
             if (albums.size() > 0) {
@@ -270,27 +194,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                 tvNoData.setVisibility(View.VISIBLE);
             }
 
-            selectedAdapter = new SelectedPhotosAdapter(PhotoGalleryActivity.this, selectedItems, new PhotoRemoveListener() {
-                @Override
-                public void onChange(int position) {
-
-                    // Removal resolves the photo through its stored folder and index; both must
-                    // still be valid for the current albums.
-                    photos = albums.get(selectedItems.get(position).dirIndex).photos;
-                    photos.get(selectedItems.get(position).photoIndex).selected = false;
-
-                    selectedItems.remove(position);
-
-                    updateSelectedCount();
-
-                    if (selectedAdapter != null)
-                        selectedAdapter.notifyDataSetChanged();
-
-                    if (photoAdapter != null)
-                        photoAdapter.notifyDataSetChanged();
-
-                }
-            });
+            selectedAdapter = new SelectedPhotosAdapter(PhotoGalleryActivity.this, selectedItems, new PhotoRemoveListener(this));
             rvSelPhotos.setAdapter(selectedAdapter);
 
             // Restores a previous selection from video editing; the stored indexes assume the same
@@ -301,11 +205,11 @@ public class PhotoGalleryActivity extends AppDialogs {
 
                     PhotoItem photoItem = selectedPhotos.get(i);
 
-                    SelectedPhoto selectedItem = new SelectedPhoto(photoItem.photoIndex, photoItem.getAlbumIndex(), photoItem.path);
+                    SelectedPhoto selectedItem = new SelectedPhoto(photoItem.fileIndex, photoItem.getFolderIndex(), photoItem.imagePath);
                     selectedItems.add(selectedItem);
 
                     if (albums != null && albums.size() > 0)
-                        albums.get(photoItem.getAlbumIndex()).photos.get(photoItem.photoIndex).select();
+                        albums.get(photoItem.getFolderIndex()).photos.get(photoItem.fileIndex).incrementCount();
 
                     if (selectedAdapter != null)
                         selectedAdapter.notifyDataSetChanged();
@@ -350,12 +254,12 @@ public class PhotoGalleryActivity extends AppDialogs {
 
                     for (int i = 0; i < selectedItems.size(); i++) {
 
-                        File file = new File(selectedItems.get(i).path);
+                        File file = new File(selectedItems.get(i).label);
 
                         PhotoItem item = new PhotoItem();
-                        item.path = file.getAbsolutePath();
-                        item.photoIndex = selectedItems.get(i).photoIndex;
-                        item.albumIndex = selectedItems.get(i).dirIndex;
+                        item.imagePath = file.getAbsolutePath();
+                        item.fileIndex = selectedItems.get(i).position;
+                        item.folderIndex = selectedItems.get(i).count;
                         selectedPhotos.add(item);
 
                     }
@@ -382,7 +286,7 @@ public class PhotoGalleryActivity extends AppDialogs {
 
     }
 
-    private void updateSelectedCount() {
+    public void updateSelectedCount() {
         // Empty strings force string conversion so the count is not taken as a resource id.
         tvSelPhotoCount.setText("" + selectedItems.size() + "");
     }

@@ -12,13 +12,13 @@ import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.editor.EditImageActivity;
 import com.gallarex.photo.effect.video.animation.regroup.DynamicGridView;
 
+import app.adapters.RegroupPhotosAdapter;
 import app.listener.AppDialogs;
 import app.listener.GridDragListener;
 import app.listener.PhotoReorderListener;
 import app.listener.SwapLongClickListener;
-import app.photo.effect.video.animation.core.adapter.RegroupAdapter;
 import app.ui.EditImageIntentBuilder;
-import app.photo.effect.video.animation.core.model.PhotoItem;
+import app.model.PhotoItem;
 import app.video.util.AppUtils;
 import app.video.util.InterstitialAdManager;
 
@@ -36,7 +36,7 @@ public class RegroupPhotoActivity extends AppDialogs {
     public DynamicGridView rvSwapPhotoList;
     public boolean fromEditVideo = false;
 
-    public RegroupAdapter adapter;
+    public RegroupPhotosAdapter adapter;
     /**
      * Holds the grid index that the edit result is written to. It stays at -1 until an edit is
      * launched, so an edit result arriving before that would make set() fail.
@@ -101,7 +101,7 @@ public class RegroupPhotoActivity extends AppDialogs {
      * It is called after every change instead of notifying the old adapter.
      */
     public final void refreshAdapter(){
-       adapter = new RegroupAdapter(currentActivity, photos,3, new RegroupAdapter.RegroupCallback() {
+       adapter = new RegroupPhotosAdapter(currentActivity, photos,3, new RegroupPhotosAdapter.RegroupCallback() {
             @Override
             public void onRemove(int position) {
                 // At least two photos must remain. Removal is allowed only while the gallery

@@ -35,4 +35,8 @@ public class RegroupPhotoActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -23,6 +23,8 @@ import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -90,7 +92,7 @@ public class ShareCreationActivity extends AppDialogs {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
-            player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl, null);
+            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             // The DataSpec reads the local path from position 0 with unbounded length (-1).
             mediaSource = new DataSpec(Uri.parse(videoPath), 0L, 0L, -1L, null, 0);
             FileDataSource extractorsFactory = new FileDataSource();
@@ -110,15 +112,15 @@ public class ShareCreationActivity extends AppDialogs {
                 }
             };
 
-            ExtractorMediaSource mediaSource1 = new ExtractorMediaSource(extractorsFactory.c, mediaDataSourceFactory, new DefaultExtractorsFactory(), null, null);
+            ExtractorMediaSource mediaSource1 = new ExtractorMediaSource(extractorsFactory.getUri(), mediaDataSourceFactory, new DefaultExtractorsFactory(), null, null);
             // LoopingMediaSource repeats the clip without end, so playback only stops when the
             // player is released.
             LoopingMediaSource extractorMediaSource = new LoopingMediaSource(mediaSource1);
             player.prepare(extractorMediaSource, true, true);
-            player.b.a(true);
+            player.setPlayWhenReady(true);
             videoView.setPlayer(player);
             videoView.setVisibility(View.VISIBLE);
-            player.b.a(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +134,7 @@ public class ShareCreationActivity extends AppDialogs {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }

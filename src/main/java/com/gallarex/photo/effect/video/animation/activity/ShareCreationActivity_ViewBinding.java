@@ -14,6 +14,10 @@ import com.gallarex.photo.effect.video.animation.R;
  * Each id is required in the layout, or an exception is thrown.
  */
 public class ShareCreationActivity_ViewBinding implements Unbinder {
+  @Override
+  public void unbind() {
+  }
+
   public ShareCreationActivity_ViewBinding(ShareCreationActivity target, View source) {
     target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", SimpleExoPlayerView.class);
     View view;

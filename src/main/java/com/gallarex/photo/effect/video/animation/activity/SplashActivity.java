@@ -31,8 +31,8 @@ import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 import app.listener.AppDialogs;
 import app.listener.SplashVersionCallback;
 import app.api.ApiClient;
-import app.photo.effect.video.animation.core.model.SplashConfig;
-import app.photo.effect.video.animation.core.model.TokenResponse;
+import app.model.SplashConfig;
+import app.model.TokenModel;
 
 import okhttp3.ResponseBody;
 
@@ -87,7 +87,7 @@ public class SplashActivity extends AppDialogs {
         switch (view.getId()) {
             case R.id.btnDownload:
                 if (updateConfig != null) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateConfig.appUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateConfig.link));
                     startActivity(intent);
                 }
 
@@ -113,7 +113,7 @@ public class SplashActivity extends AppDialogs {
             // The update screen is shown only when the installed code is strictly lower. For
             // example, installed 5 against remote "6" shows it, while 6 against "6" fetches the
             // token.
-            if (pInfo.versionCode < Integer.parseInt(updateConfig.versionCode)) {
+            if (pInfo.versionCode < Integer.parseInt(updateConfig.version)) {
                 showUpdateLayout();
             } else {
                 fetchAppToken();
@@ -128,28 +128,28 @@ public class SplashActivity extends AppDialogs {
         llUpdate.setVisibility(View.VISIBLE);
         btnDownload.setVisibility(View.VISIBLE);
 
-        if (!TextUtils.isEmpty(updateConfig.appName)) {
-            tvUpdAppname.setText(updateConfig.appName);
+        if (!TextUtils.isEmpty(updateConfig.title)) {
+            tvUpdAppname.setText(updateConfig.title);
         }
 
         if (!TextUtils.isEmpty(updateConfig.description)) {
             tvUpdDesc.setText(updateConfig.description);
         }
 
-        if (!TextUtils.isEmpty(updateConfig.downloadButtonText)) {
-            btnDownload.setText(updateConfig.downloadButtonText);
+        if (!TextUtils.isEmpty(updateConfig.buttonName)) {
+            btnDownload.setText(updateConfig.buttonName);
         }
 
-        if (!TextUtils.isEmpty(updateConfig.skipButtonText)) {
-            btnSkip.setText(updateConfig.skipButtonText);
+        if (!TextUtils.isEmpty(updateConfig.buttonSkip)) {
+            btnSkip.setText(updateConfig.buttonSkip);
         }
 
         // A "move" update keeps the skip button as it is
-        if (updateConfig.updateType.equalsIgnoreCase("move")) {
+        if (updateConfig.flag.equalsIgnoreCase("move")) {
         } else {
-            if (!updateConfig.skipButtonText.equals("")) {
+            if (!updateConfig.buttonSkip.equals("")) {
                 btnSkip.setVisibility(View.VISIBLE);
-                btnSkip.setText(updateConfig.skipButtonText);
+                btnSkip.setText(updateConfig.buttonSkip);
             } else {
                 btnSkip.setVisibility(View.GONE);
             }
@@ -200,15 +200,15 @@ public class SplashActivity extends AppDialogs {
                         if (!response.equals("") && response.isSuccessful()) {
                             ResponseBody responseBody = null;
                             try {
-                                responseBody = response.b;
+                                responseBody = response.body();
 
                                 String strResponse = responseBody.string();
 
                                 if (strResponse != null && !strResponse.equals("")) {
-                                    String decodedResponse = new String(new Unboxing().decrypt(strResponse));
+                                    String decodedResponse = new String(new Unboxing().decode(strResponse));
                                     if (!strResponse.equals("")) {
                                         Gson json = new Gson();
-                                        TokenResponse appTokenResponse = json.fromJson(decodedResponse, TokenResponse.class);
+                                        TokenModel appTokenResponse = json.fromJson(decodedResponse, TokenModel.class);
                                         String e_token = appTokenResponse.token;
                                         String myHash = Boxing.encode(boxing.encrypt(e_token));
                                         activity.getSharedPreferences("Self_heart_Video_Maker_prefs", Context.MODE_PRIVATE).edit().putString("app_token", myHash).commit();

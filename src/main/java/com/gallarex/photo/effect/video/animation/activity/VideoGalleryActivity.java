@@ -20,7 +20,7 @@ import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 import app.adapters.DirectoryAdapter;
 import app.adapters.PhotoListAdapter;
 import app.listener.AppDialogs;
-import app.listener.DirectoryClickListener;
+import app.listener.VideoDirectoryListener;
 import app.model.PhotoDirectory;
 import app.model.PhotoItem;
 import app.video.util.AppUtils;
@@ -89,6 +89,7 @@ public class VideoGalleryActivity extends AppDialogs {
 
     //按文件夹扫描设备上的视频
     public class VideoScanTask extends AsyncTask<Void, Void, Void> {
+        public final VideoGalleryActivity activity = VideoGalleryActivity.this;
         /**
          * Column indexes are looked up once per query and reused for every row.
          */
@@ -130,21 +131,21 @@ public class VideoGalleryActivity extends AppDialogs {
                         }
                         ArrayList<PhotoItem> arrayList = new ArrayList<>();
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.path = videoPath;
-                        photoItem.isSelected = false;
-                        photoItem.selectedCount = 0;
+                        photoItem.imagePath = videoPath;
+                        photoItem.selected = false;
+                        photoItem.count = 0;
                         PhotoDirectory photoDirectory;
                         if (this.found) {
                             // The list is copied with the new item added and then put in place of
                             // the old one, rather than appended to in place.
-                            arrayList.addAll(directories.get(foundIndex).photoList);
+                            arrayList.addAll(directories.get(foundIndex).photos);
                             arrayList.add(photoItem);
-                            directories.get(foundIndex).photoList = arrayList;
+                            directories.get(foundIndex).photos = arrayList;
                         } else {
                             arrayList.add(photoItem);
                             photoDirectory = new PhotoDirectory();
                             photoDirectory.folderName = query.getString(bucketColumnIndex);
-                            photoDirectory.photoList = arrayList;
+                            photoDirectory.photos = arrayList;
                             directories.add(photoDirectory);
                         }
                     } catch (Exception e) {
@@ -162,7 +163,7 @@ public class VideoGalleryActivity extends AppDialogs {
             //设置tvTitle的文字为"Video Gallery"
             tvTitle.setText("Video Gallery");
             // DirectoryClickListener is given this task, not the activity.
-            dirAdapter = new DirectoryAdapter(galleryActivity, "Video", directories, new DirectoryClickListener(this));
+            dirAdapter = new DirectoryAdapter(galleryActivity, "Video", directories, new VideoDirectoryListener(this));
             rvDirList.setAdapter(getDirAdapter(VideoGalleryActivity.this));
             // The folder adapter is set even when there are no folders, and only the empty text is
             // shown in that case.

@@ -19,11 +19,13 @@ import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
 import app.listener.AppDialogs;
-import app.video.effect.maker.core.common.listener.MergeListener;
+import app.listener.VideoMergeListener;
 import app.video.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 public class VideoMergingActivity extends AppDialogs {
 
@@ -41,7 +43,7 @@ public class VideoMergingActivity extends AppDialogs {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video_merging);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         hostActivity = this;
         AppUtils.hideNavigationBar(hostActivity, null);
 
@@ -84,7 +86,7 @@ public class VideoMergingActivity extends AppDialogs {
         }
 
 
-        FFmpegCmd.exec(("ffmpeg " + commandStr).split(" "), duration, new FFmpegCallback(new MergeListener(this)));
+        FFmpegCmd.exec(("ffmpeg " + commandStr).split(" "), duration, new FFmpegCallback(new VideoMergeListener(this)));
     }
 
 
@@ -97,7 +99,7 @@ public class VideoMergingActivity extends AppDialogs {
         File editImageDir = new File(AppUtils.editImageDir);
         try {
             if (editImageDir.exists()) {
-                m.a.a.a.a_2.a(editImageDir);
+                FileUtils.deleteDirectory(editImageDir);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -116,7 +118,7 @@ public class VideoMergingActivity extends AppDialogs {
         File assetDir = new File(AppUtils.videoAssetDir);
         try {
             if (assetDir.exists()) {
-                m.a.a.a.a_2.a(assetDir);
+                FileUtils.deleteDirectory(assetDir);
             }
         } catch (IOException e) {
             e.printStackTrace();

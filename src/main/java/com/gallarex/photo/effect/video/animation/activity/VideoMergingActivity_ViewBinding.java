@@ -17,7 +17,8 @@ public class VideoMergingActivity_ViewBinding implements Unbinder {
     target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", ThemeTextView.class);
   }
 
-  
-
+  @Override
+  public void unbind() {
+  }
 
 }

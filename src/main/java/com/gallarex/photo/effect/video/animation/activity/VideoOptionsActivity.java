@@ -378,7 +378,7 @@ public class VideoOptionsActivity extends AppDialogs {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_options);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         hostActivity = this;
         startBackgroundTasks();
     }

@@ -6,36 +6,36 @@ import butterknife.Unbinder;
 
 import com.gallarex.photo.effect.video.animation.R;
 
-import e.b.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class VideoOptionsActivity_ViewBinding implements Unbinder {
   public VideoOptionsActivity_ViewBinding(final VideoOptionsActivity target, View source) {
     View view;
     view = Utils.findRequiredView(source, R.id.btnSingle, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnMultiple, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnVideo, "method 'onViewClicked'");
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
   }
 
-  
-
-
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.exoplayer2.LoadControl (ExoPlayer 2, a video renderer not served
+// here): the type the player factory takes.
+package com.google.android.exoplayer2;
+
+public interface LoadControl {
+}

@@ -1,0 +1,22 @@
+// Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads): a request carries
+// nothing here, since no ad ever loads.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
