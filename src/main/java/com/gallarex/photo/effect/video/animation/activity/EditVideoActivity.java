@@ -135,6 +135,10 @@ public class EditVideoActivity extends AppDialogs {
 
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             DefaultLoadControl loadControl = new DefaultLoadControl();
+            // A replaced clip's player is released, so only the new clip plays.
+            if (player != null) {
+                player.release();
+            }
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             // The URI here is the processed temp file, not the user's original video.
             mediaSource = new DataSpec(Uri.parse(uri), 0, 0, -1, null, 0);
