@@ -59,9 +59,8 @@ public class GalleryPhotoClickListener implements PhotoListAdapter.PhotoClickCal
                     this.activity.photoAdapter.markSelected(photoViewHolder);
                     this.activity.photoAdapter.notifyDataSetChanged();
                 }
-                // Scrolls the selected strip by the new size; it is called with the count, not the
-                // last index.
-                this.activity.rvSelPhotos.scrollToPosition(this.activity.selectedItems.size());
+                // Scrolls the selected strip to the newest selection, the last index.
+                this.activity.rvSelPhotos.scrollToPosition(this.activity.selectedItems.size() - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

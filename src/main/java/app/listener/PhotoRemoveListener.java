@@ -6,8 +6,8 @@ import app.adapters.SelectedPhotosAdapter;
 import app.model.PhotoItem;
 
 /**
- * Removes a selected photo and undoes its selection count both in its album and in the currently
- * shown list.
+ * Removes a selected photo and undoes its selection count in its album (the shown list holds the
+ * same items).
  */
 public class PhotoRemoveListener implements SelectedPhotosAdapter.SelectedPhotosCallback {
 
@@ -25,25 +25,8 @@ public class PhotoRemoveListener implements SelectedPhotosAdapter.SelectedPhotos
             if (photoItem.count == 0) {
                 photoItem.selected = false;
             }
-            // The shown list may hold separate objects, so the match is made on index and
-            // decremented separately. The first match ends the search.
-            if (this.loadTask.activity.photos != null && this.loadTask.activity.photos.size() > 0) {
-                int i2 = 0;
-                while (true) {
-                    if (i2 >= this.loadTask.activity.photos.size()) {
-                        break;
-                    } else if (this.loadTask.activity.selectedItems.get(i).position == this.loadTask.activity.photos.get(i2).fileIndex) {
-                        PhotoItem shownItem = this.loadTask.activity.photos.get(i2);
-                        shownItem.count--;
-                        if (shownItem.count == 0) {
-                            shownItem.selected = false;
-                        }
-                        break;
-                    } else {
-                        i2++;
-                    }
-                }
-            }
+            // The shown list holds the same objects as the album, so the one decrement above
+            // also clears the shown mark.
             // Refreshes the grid only when the shown album is the photo's album.
             if (this.loadTask.activity.photoAdapter != null && this.loadTask.activity.dirIndex == this.loadTask.activity.selectedItems.get(i).count) {
                 this.loadTask.activity.photoAdapter.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -141,7 +142,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                         // found keeps its value from the previous row when albums is empty, so it
                         // is reset only when the loop runs.
                         for (int i = 0; i < albums.size(); i++) {
-                            if (albums.get(i).folderName.equals(query.getString(indexFolder))) {
+                            if (TextUtils.equals(albums.get(i).folderName, query.getString(indexFolder))) {
                                 found = true;
                                 foundIndex = i;
                                 break;
@@ -218,7 +219,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                         photoAdapter.notifyDataSetChanged();
 
                     if (rvSelPhotos!=null)
-                        rvSelPhotos.scrollToPosition(selectedItems.size());
+                        rvSelPhotos.scrollToPosition(selectedItems.size() - 1);
 
                 }
 
