@@ -22,8 +22,10 @@ import app.view.util.Matrix3;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paint tool panel. Brush and eraser settings are kept in these fields and pushed into the
@@ -63,6 +65,8 @@ public class PaintEditFragment extends BaseEditFragment implements
         paintView = getEditActivity().findViewById(R.id.paintView);
         eraserButton = rootView.findViewById(R.id.eraser_btn);
         brushButton = rootView.findViewById(R.id.brush_btn);
+        doneButton = rootView.findViewById(R.id.back_to_main);
+        doneButton.setOnClickListener(this);
         rootView.findViewById(R.id.settings).setOnClickListener(this);
         // Both sheets are created once and reused. The isAdded check in onClick keeps either from
         // being shown twice.
@@ -88,6 +92,21 @@ public class PaintEditFragment extends BaseEditFragment implements
         } else {
             return Single.error(new Throwable("Error occurred while applying paint"));
         }
+    }
+
+    /**
+     * Apply: draws the paint layer onto the main image off the main thread, behind the loading
+     * dialog, then makes the result the main image and leaves paint mode.
+     */
+    public void savePaintImage() {
+        disposables.clear();
+        disposables.add(Single.fromCallable(() -> drawPaintOn(activity.mainBitmap))
+                .flatMap(PaintEditFragment::toPaintSingle)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showLoading)
+                .doFinally(this::hideLoading)
+                .subscribe(this::applyPaintResult, PaintEditFragment::onError));
     }
 
     public Bitmap drawPaintOn(Bitmap bitmap) {

@@ -87,8 +87,7 @@ public class RegroupPhotoActivity extends AppDialogs {
             fromEditVideo = getIntent().getBooleanExtra("isFromEditVideo", false);
         }
         // The list is copied, so reordering here does not reorder
-        // PhotoGalleryActivity.selectedPhotos. Removals are applied to both lists by index, which
-        // assumes the two still line up.
+        // PhotoGalleryActivity.selectedPhotos. Removals are applied to both lists by item.
         photos.addAll(PhotoGalleryActivity.selectedPhotos);
         refreshAdapter();
         rvSwapPhotoList.setOnItemLongClickListener(new SwapLongClickListener(this));
@@ -104,12 +103,10 @@ public class RegroupPhotoActivity extends AppDialogs {
        adapter = new RegroupPhotosAdapter(currentActivity, photos,3, new RegroupPhotosAdapter.RegroupCallback() {
             @Override
             public void onRemove(int position) {
-                // At least two photos must remain. Removal is allowed only while the gallery
-                // selection has more than two, and the check is made on that list rather than on
-                // photos.
-                if(PhotoGalleryActivity.selectedPhotos.size() > 2){
-                    PhotoGalleryActivity.selectedPhotos.remove(position);
-                    photos.remove(position);
+                // At least two photos must remain. The photo at this grid position leaves the
+                // gallery selection too, found as the same item, since a drag changes the order.
+                if(photos.size() > 2){
+                    PhotoGalleryActivity.selectedPhotos.remove(photos.remove(position));
                     refreshAdapter();
                 } else {
                     Toast.makeText(currentActivity, getString(R.string.min_needed_photo_error), Toast.LENGTH_SHORT).show();

@@ -41,7 +41,8 @@ public class EditImageActivity extends AdActivity implements View.OnClickListene
     public ImageView mainImage;
     public CustomPaintView paintView;
     /**
-     * Top bar: child 0 holds Back, Paint and Save; child 1 Cancel and Apply of the paint mode.
+     * Top bar: child 0 holds Back, Paint and Save; child 1 Apply of the paint mode (its Back is in
+     * the paint panel).
      */
     public ViewFlipper bannerFlipper;
     /**
@@ -69,7 +70,6 @@ public class EditImageActivity extends AdActivity implements View.OnClickListene
         findViewById(R.id.btnEditBack).setOnClickListener(this);
         findViewById(R.id.btnPaint).setOnClickListener(this);
         findViewById(R.id.btnSave).setOnClickListener(this);
-        findViewById(R.id.btnPaintCancel).setOnClickListener(this);
         findViewById(R.id.btnPaintApply).setOnClickListener(this);
 
         paintFragment = new PaintEditFragment();
@@ -120,11 +120,8 @@ public class EditImageActivity extends AdActivity implements View.OnClickListene
                 bannerFlipper.showNext();
                 bottomGallery.setCurrentItem(1);
                 break;
-            case R.id.btnPaintCancel:
-                paintFragment.restoreEditor();
-                break;
             case R.id.btnPaintApply:
-                paintFragment.applyPaintResult(paintFragment.drawPaintOn(mainBitmap));
+                paintFragment.savePaintImage();
                 break;
             case R.id.btnSave:
                 saveAndFinish();
