@@ -309,8 +309,7 @@ public class MusicActivity extends AppDialogs {
 
         Uri allSongsUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
-        // The selection string is passed in the sortOrder position, not as the selection argument.
-        Cursor cursor = getContentResolver().query(allSongsUri, null, null, null, selection);
+        Cursor cursor = getContentResolver().query(allSongsUri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
