@@ -101,6 +101,7 @@ public class AddCoverActivity extends AppDialogs {
     public MediaAdapter emoticonAdapter;
     public int unselectedColor;
     public boolean isFromEditVideo = false;
+    public PhotoItem savedCover;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,6 +133,12 @@ public class AddCoverActivity extends AppDialogs {
         rvEmo.setLayoutManager(new LinearLayoutManager(currentActivity, LinearLayoutManager.HORIZONTAL, false));
 
         new LoadTitlesTask().execute();
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        // The end-cover screen replaces the static reference; coming back to this screen restores it.
+        currentActivity = this;
     }
 
     /**
@@ -517,6 +524,8 @@ public class AddCoverActivity extends AppDialogs {
         }
 
         @Override public Void doInBackground(Void... voids) {
+            // A second Done, after coming back from the end screen, replaces this screen's cover.
+            RegroupPhotoActivity.savedPhotos.remove(savedCover);
             // Nothing is saved while the "none" entry at index 0 is selected. Navigation in
             // onPostExecute still happens.
             if (titlesAdapter.selectedIndex > 0) {
@@ -524,6 +533,7 @@ public class AddCoverActivity extends AppDialogs {
                 titlePath = captureTitlePath();
                 if (titlePath != null && !titlePath.equals("")) {
                     title.imagePath = titlePath;
+                    savedCover = title;
                     if (isStartCover) {
                         RegroupPhotoActivity.savedPhotos.add(0, title);
                     } else {
