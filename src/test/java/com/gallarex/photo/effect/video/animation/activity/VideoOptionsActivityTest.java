@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import app.video.util.AppUtils;
 import start.Screens;
@@ -47,11 +48,11 @@ public class VideoOptionsActivityTest {
         assertEquals(new File(root, "effects").getPath(), AppUtils.effectDir);
         assertEquals(new File(root, "music").getPath(), AppUtils.musicDir);
         assertEquals("", AppUtils.fileSuffix);
-        File frames = new File(AppUtils.effectDir, "artificii/png_10");
-        assertTrue(TestServer.waitUntil(() -> new File(frames, "artificii_004.png").exists()
-                && new File(AppUtils.coversDir, "ic_none_title.png").length() > 0
-                && new File(AppUtils.musicDir, "default_music.mp3").length() > 0));
-        for (String effect : new String[]{"artificii", "aaaa", "baloane"}) {
+        String[] effects = {"artificii", "aaaa", "baloane"};
+        assertTrue(TestServer.waitUntil(() -> new File(AppUtils.coversDir, "ic_none_title.png").length() > 0
+                && new File(AppUtils.musicDir, "default_music.mp3").length() > 0
+                && Arrays.stream(effects).allMatch(e -> new File(AppUtils.effectDir, e + "/png_10/" + e + "_004.png").length() > 0)));
+        for (String effect : effects) {
             assertTrue(new File(AppUtils.effectDir, effect + "/" + effect).length() > 0);
             assertTrue(new File(AppUtils.effectDir, effect + "/thumb.jpg").length() > 0);
             assertEquals(4, new File(AppUtils.effectDir, effect + "/png_10").list().length);
