@@ -49,8 +49,9 @@ public class VideoOptionsActivityTest {
         assertEquals(new File(root, "music").getPath(), AppUtils.musicDir);
         assertEquals("", AppUtils.fileSuffix);
         String[] effects = {"artificii", "aaaa", "baloane"};
+        long music = options.getResources().openRawResource(R.raw.default_music).available();
         assertTrue(TestServer.waitUntil(() -> new File(AppUtils.coversDir, "ic_none_title.png").length() > 0
-                && new File(AppUtils.musicDir, "default_music.mp3").length() > 0
+                && new File(AppUtils.musicDir, "default_music.mp3").length() == music
                 && Arrays.stream(effects).allMatch(e -> new File(AppUtils.effectDir, e + "/png_10/" + e + "_004.png").length() > 0)));
         for (String effect : effects) {
             assertTrue(new File(AppUtils.effectDir, effect + "/" + effect).length() > 0);
@@ -59,8 +60,6 @@ public class VideoOptionsActivityTest {
         }
         assertTrue(new File(AppUtils.coversDir, "start_0.jpg").length() > 0);
         assertTrue(new File(AppUtils.coversDir, "end_0.jpg").length() > 0);
-        assertEquals(options.getResources().openRawResource(R.raw.default_music).available(),
-                new File(AppUtils.musicDir, "default_music.mp3").length());
     }
 
     @Test
