@@ -60,6 +60,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -342,7 +344,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
                 // Disabled so that repeated taps do not start several exports at once.
                 llExportVideo.setEnabled(false);
                 // Pauses the preview and music before the view capture in the export task.
-                onPause();
+                pausePreview();
 
                 new VideoExportTask().execute();
                 return;
@@ -616,12 +618,12 @@ public class EditSinglePhotoActivity extends AppDialogs {
 
             if (effectAdapter != null) {
                 effectAdapter.notifyDataSetChanged();
-                // On a reload the last effect in the list is marked as selected.
-                effectAdapter.setSelectedPosition(effectFiles.size() - 1);
             } else {
                 effectAdapter = new MediaAdapter(activity, "effect", effectFiles, new EffectItemListener(LoadEffectsTask.this));
                 rvEffect.setAdapter(effectAdapter);
             }
+            // The row of the effect that plays is marked as selected.
+            effectAdapter.setSelectedPosition(effectFiles.indexOf(new File(projectDir, "thumb.jpg")));
 
             // Opens the effect list tab once loading is done.
             llEffect.performClick();
@@ -676,6 +678,15 @@ public class EditSinglePhotoActivity extends AppDialogs {
             }
 
             String audioPath = musicPath;
+            // Without a music file the bundled music that plays is written out for ffmpeg.
+            if (audioPath.equals("")) {
+                audioPath = AppUtils.editImageDir + File.separator + "default_music.mp3";
+                try {
+                    FileUtils.copyInputStreamToFile(getResources().openRawResource(R.raw.default_music), new File(audioPath));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             long durationMs = 0;
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();// passing URI of type string..
@@ -729,10 +740,11 @@ public class EditSinglePhotoActivity extends AppDialogs {
             if (frameIndex > 0) {
                 ffmpegCommand.append(" -loop 1 -i " + frameImgPath);
             }
+            // The music is the last input, repeated without end. The output length is bounded
+            // only by -t below.
+            ffmpegCommand.append(" -stream_loop -1 -i " + audioPath);
 
-            // amovie with loop=0 repeats the music without end, and asetpts rebuilds its
-            // timestamps. The output length is bounded only by -t below.
-            String s = " -filter_complex amovie=" + musicPath + ":loop=0,asetpts=N/SR/TB[a];[0]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[simg];[1]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[seffect];";
+            String s = " -filter_complex [0]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[simg];[1]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[seffect];";
             ffmpegCommand.append(s);
 
             // The input labels must match the inputs added above. [2] exists only when the frame
@@ -744,12 +756,12 @@ public class EditSinglePhotoActivity extends AppDialogs {
             ffmpegCommand.append("[simg][seffect]overlay=0:0");
 
             // With a frame, the first overlay is labelled and then overlaid again with the frame.
-            // Without one, the unlabelled overlay is the final video.
+            // The last overlay is the final video [v].
             if (frameIndex > 0) {
                 ffmpegCommand.append("[svideo];[svideo][sFrame]overlay=0:0");
             }
 
-            ffmpegCommand.append(" -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 -t " + durationSeconds + " -preset ultrafast -pix_fmt yuv420p " + outputPath);
+            ffmpegCommand.append("[v] -strict experimental -map [v] -map " + (frameIndex > 0 ? 3 : 2) + ":a -c:v copy -c:a aac -c:v libx264 -t " + durationSeconds + " -preset ultrafast -pix_fmt yuv420p " + outputPath);
 
             return null;
         }
