@@ -1,10 +1,12 @@
 package app.listener;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.video.util.AppUtils;
 import app.video.util.InterstitialAdManager;
 
+import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.activity.ShareCreationActivity;
 import com.gallarex.photo.effect.video.animation.activity.VideoMergingActivity;
 
@@ -25,6 +27,9 @@ public class VideoMergeListener implements MergeCallbacks.OnMergeListener {
             @Override
             public void run() {
                 activity.hideProgressDialog();
+                // Back is disabled while merging, so a failed render tells the user and closes.
+                Toast.makeText(activity, R.string.went_wrong, Toast.LENGTH_LONG).show();
+                activity.finish();
             }
         });
     }
