@@ -36,10 +36,12 @@ public class AllEffectListCallback implements Callback<ResponseBody> {
                     if (!result.equals("")) {
                         EffectListModel effectList = new Gson().fromJson(result, EffectListModel.class);
                         this.activity.effects = effectList.effects;
-                        if (this.activity.effects != null && this.activity.effects.size() > 0) {
-                            // Downloaded effects are removed before counting, so positions reflect
-                            // only the remaining ones.
+                        // Downloaded effects are removed before counting, so positions reflect
+                        // only the remaining ones.
+                        if (this.activity.effects != null) {
                             AllEffectActivity.removeDownloadedEffects(this.activity);
+                        }
+                        if (this.activity.effects != null && this.activity.effects.size() > 0) {
                             this.activity.position = this.activity.effects.size();
                             // a native ad slot after every four effects
                             int adPosition = 4;

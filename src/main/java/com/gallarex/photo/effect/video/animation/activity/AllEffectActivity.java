@@ -161,8 +161,12 @@ public class AllEffectActivity extends AppDialogs {
         NativeAdOptions adOptions = adOptionsBuilder.build();
         adLoaderBuilder.withNativeAdOptions(adOptions);
         AdListener adListener = new AdListener() {
+            // An unfilled slot drops its placeholder, so no blank ad row stays in the grid.
             @Override
-            public void onAdFailedToLoad(int errorCode) {}
+            public void onAdFailedToLoad(int errorCode) {
+                effects.remove(placeholderItem);
+                effectAdapter.notifyDataSetChanged();
+            }
         };
         adLoaderBuilder.withAdListener(adListener);
         AdLoader adLoader = adLoaderBuilder.build();
@@ -328,6 +332,7 @@ public class AllEffectActivity extends AppDialogs {
 
     public class UnzipEffectTask extends AsyncTask<Void, Void, Void> {
         public int position;
+        public boolean failed = false;
 
         public UnzipEffectTask(int position) {
             this.position = position;
@@ -362,11 +367,11 @@ public class AllEffectActivity extends AppDialogs {
                         }
                     }
                 }
-                // Errors are only logged; onPostExecute still reports success with the effect
-                // name.
+                // Errors fail the task; onPostExecute then reports a failed download.
                 zipFile.extractAll(outputLoc);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -374,6 +379,11 @@ public class AllEffectActivity extends AppDialogs {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            hideLoadingDialog();
+            if (failed) {
+                notifyDownloadFailed();
+                return;
+            }
 
             if (new File(AppUtils.effectZipPath).exists()) {
                 new File(AppUtils.effectZipPath).delete();
