@@ -67,11 +67,11 @@ public class CreationAdapter extends RecyclerView.Adapter {
         CreationHolder creationHolder = (CreationHolder) holder;
         creationHolder.nameText.setText(this.files.get(position).getName());
         // The thumbnail is hidden and the loader shown until CreationThumbTarget swaps them. A
-        // failed load leaves the loader showing.
+        // failed load shows the error placeholder instead.
         creationHolder.loader.setVisibility(View.VISIBLE);
         creationHolder.thumbImage.setVisibility(View.GONE);
         // Glide loads the thumbnail straight from the file.
-        Glide.with(this.context).load(this.files.get(position)).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).into(new CreationThumbTarget(this, creationHolder));
+        Glide.with(this.context).load(this.files.get(position)).centerCrop().error(android.R.drawable.ic_media_play).diskCacheStrategy(DiskCacheStrategy.DATA).into(new CreationThumbTarget(this, creationHolder));
         // Both listeners capture the position at bind time, so they need a rebind after items are
         // removed.
         creationHolder.itemView.setOnClickListener(new CreationItemClickListener(this, position));

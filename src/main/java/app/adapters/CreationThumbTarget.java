@@ -30,4 +30,12 @@ public class CreationThumbTarget extends CustomTarget {
     @Override
     public void onLoadCleared(Drawable placeholder) {
     }
+
+    /**
+     * A file whose first frame cannot be read shows the error placeholder in place of the loader.
+     */
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        onResourceReady(errorDrawable, null);
+    }
 }
