@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,11 +42,6 @@ public class VideoCreationsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Glide decodes the videos on two threads at once; when both are the first to use
-        // Robolectric's native file-descriptor support, the JVM hangs or aborts. Use it here first.
-        try (FileInputStream none = new FileInputStream("/dev/null")) {
-            BitmapFactory.decodeFileDescriptor(none.getFD());
-        }
         folder.mkdirs();
         for (File old : folder.listFiles()) {
             old.delete();
