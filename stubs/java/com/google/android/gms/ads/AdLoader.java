@@ -16,14 +16,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        NoFill.failToLoad(() -> adListener);
     }
 
     public static class Builder {

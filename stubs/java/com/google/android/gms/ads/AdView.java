@@ -24,13 +24,6 @@ public class AdView extends View {
 
     /** The failure goes to the listener set when the answer arrives. */
     public void loadAd(AdRequest request) {
-        NoFill.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        NoFill.failToLoad(() -> adListener);
     }
 }

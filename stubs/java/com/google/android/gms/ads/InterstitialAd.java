@@ -19,14 +19,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        NoFill.failToLoad(() -> adListener);
     }
 
     public boolean isLoaded() {

@@ -5,6 +5,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 final class NoFill {
 
     /**
@@ -17,6 +19,16 @@ final class NoFill {
     private static boolean reporting;
 
     private NoFill() {
+    }
+
+    /** Tells the listener there at answer time, if any, that no ad filled. */
+    static void failToLoad(final Supplier<AdListener> listener) {
+        answer(() -> {
+            AdListener adListener = listener.get();
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     static void answer(final Runnable failure) {
