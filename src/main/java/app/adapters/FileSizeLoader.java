@@ -36,8 +36,10 @@ public class FileSizeLoader implements Runnable {
             ((Activity) adapter.context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    holder.sizeText.setText(StringUtils.builder(" | ")
-                            .append(adapter.formatSize(contentLength)).toString());
+                    // A row recycled for another track meanwhile keeps its own size.
+                    if (holder.getAdapterPosition() == position)
+                        holder.sizeText.setText(StringUtils.builder(" | ")
+                                .append(adapter.formatSize(contentLength)).toString());
                 }
             });
         } catch (IOException e) {

@@ -55,10 +55,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
         musicHolder.nameText.setText(StringUtils.builder("").append(tracks.get(position).name).toString());
         String str = "";
         TextView textView = musicHolder.durationText;
+        textView.setText(str);
         try {
             String durationStr = tracks.get(position).duration;
-            // An empty or non-numeric duration leaves the text unchanged, which on a recycled row
-            // means the previous item's duration still shows.
+            // An empty or non-numeric duration leaves the text empty.
             if (durationStr != null && !durationStr.equals("")) {
                 long duration = Long.parseLong(durationStr);
                 textView.setText(str + formatDuration(duration));

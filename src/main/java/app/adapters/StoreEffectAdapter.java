@@ -89,9 +89,10 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // full-span row.
                 lp.setFullSpan(false);
                 // The loader stays visible until the thumbnail arrives. Nothing hides it if the
-                // load fails.
+                // load fails. A recycled row first drops the load it started for its earlier item.
                 effectHolder.loader.setVisibility(View.VISIBLE);
-                Glide.with(context)
+                Glide.with(context).clear(effectHolder.thumbTarget);
+                effectHolder.thumbTarget = Glide.with(context)
                         .load(items.get(position).thumb)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new CustomTarget() {
@@ -289,6 +290,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView effectImage;
         public LinearLayout downloadButton;
         public LottieAnimationView loader;
+        public CustomTarget thumbTarget;
         public EffectHolder(final View view) {
             super(view);
             effectImage = (ImageView) view.findViewById(R.id.ivEffect);

@@ -28,8 +28,8 @@ public class AddCoverDialogListener implements AppDialogs.DialogActionCallback {
                 new RewardedAdManager.RewardCallback() {
                     @Override
                     public void onRewardResult(boolean rewarded, boolean isLoaded) {
-                        // A reward result applies the cover, and so does a dismissal, so one ad
-                        // can start the task twice.
+                        // A reward result applies the cover, and so does a dismissal; one show
+                        // gives only one of the two.
                         if (rewarded) {
                             activity.new DownloadTitleTask(position, item).execute();
                         }

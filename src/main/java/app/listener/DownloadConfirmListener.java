@@ -29,8 +29,8 @@ public class DownloadConfirmListener implements AppDialogs.DialogActionCallback 
     public void onConfirm(Dialog dialog) {
         // A new RewardedAdManager is made per confirm, so no ad state carries over between taps.
         new RewardedAdManager().showRewardedAd(this.activity.context, new RewardedAdManager.RewardCallback() {
-            // Dismissing the ad also starts the download. If a reward result arrives too, the
-            // download task is created and executed twice.
+            // Dismissing the ad also starts the download. One show gives either this or a reward
+            // result, never both.
             @Override
             public void onDismissed() {
                 DownloadConfirmListener.this.activity.downloadTask = activity.new DownloadEffectTask(index);

@@ -25,8 +25,8 @@ public class PremiumMusicDialogListener implements AppDialogs.DialogActionCallba
                 new RewardedAdManager.RewardCallback() {
                     @Override
                     public void onRewardResult(boolean rewarded, boolean isLoaded) {
-                        // A reward result and a dismissal both start a download, so one ad may
-                        // start two. Only the last task is kept in downloadTask.
+                        // A reward result and a dismissal both start a download; one show gives
+                        // only one of the two.
                         if (rewarded) {
                             activity.downloadTask = activity.new MusicDownloadTask(position);
                             activity.downloadTask.execute();

@@ -11,6 +11,8 @@ import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.activity.EditVideoActivity;
 import com.gallarex.photo.effect.video.animation.activity.VideoGalleryActivity;
 
+import java.util.Locale;
+
 /**
  * Handles taps in the video gallery. GIFs are refused, and the chosen path either goes back to the
  * caller or opens the editor.
@@ -25,9 +27,8 @@ public class VideoSelectListener implements PhotoListAdapter.PhotoClickCallback 
     @Override
     public void onPhotoClick(int position, PhotoListAdapter.PhotoViewHolder holder) {
         try {
-            // Only the lowercase and uppercase extensions are checked, so a mixed-case name such
-            // as ".Gif" passes as a video.
-            if (activity.photos.get(position).imagePath.endsWith(".gif") || activity.photos.get(position).imagePath.endsWith(".GIF"))
+            // The extension is checked in any case, so ".Gif" is refused too.
+            if (activity.photos.get(position).imagePath.toLowerCase(Locale.ROOT).endsWith(".gif"))
                 Toast.makeText(activity, activity.getString(R.string.sel_video_only), Toast.LENGTH_SHORT).show();
             else {
                 final String path = activity.photos.get(position).imagePath;

@@ -170,13 +170,14 @@ public class DraggableTouchListener implements View.OnTouchListener {
                         ((StickerEditHandler) dragCallback).deleteView(view);
                     }
                 } else if(!containsPoint(imageView, x, y)) {
-                    view.animate().translationY(0).translationY(0);
+                    view.animate().translationX(0).translationY(0);
                 }
                 notifyEditState(view, false);
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
                 activePointerId = -1;
+                notifyEditState(view, false);
                 break;
             }
 

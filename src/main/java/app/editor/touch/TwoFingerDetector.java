@@ -128,6 +128,7 @@ public class TwoFingerDetector {
                             tracker.onGestureEnd();
                             primaryPointerId = event.getPointerId(newIndex);
                             primaryIsNew = true;
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(event);
                             updateState(view, event);
                             inProgress = tracker.update(this);
@@ -139,6 +140,7 @@ public class TwoFingerDetector {
                             tracker.onGestureEnd();
                             secondaryPointerId = event.getPointerId(newIndex);
                             primaryIsNew = false;
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(event);
                             updateState(view, event);
                             inProgress = tracker.update(this);

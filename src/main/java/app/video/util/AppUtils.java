@@ -110,11 +110,11 @@ public class AppUtils {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {}
                 });
-        // On non-emulated storage, a mount broadcast is also sent so the whole volume is
-        // rescanned.
+        // On non-emulated storage, the file is also handed to the scanner by broadcast; the
+        // system's own mount broadcast may not be sent by an app.
         if (!Environment.isExternalStorageEmulated()) {
-            Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+            Uri uri = Uri.fromFile(new File(filePath));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         }
     }
 

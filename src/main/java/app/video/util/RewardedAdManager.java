@@ -24,6 +24,10 @@ public class RewardedAdManager {
     public static RewardedVideoAd rewardedAd;
     public static InterstitialAd interstitialAd;
     public static AdRequest adRequest;
+    /**
+     * The caller waiting for an answer; cleared once it has one, so a later ad event can't answer
+     * it again.
+     */
     public static RewardCallback callback;
 
     /**
@@ -71,6 +75,7 @@ public class RewardedAdManager {
             public void onAdClosed() {
                 if(callback != null)
                     callback.onRewardResult(true, false);
+                callback = null;
                 loadRewardedAd(context);
                 loadInterstitialAd(context);
             }
@@ -80,8 +85,12 @@ public class RewardedAdManager {
             public void onAdFailedToLoad(int errorCode) {
                 dismissProgressDialog();
                 loadRewardedAd(context);
-                if(callback != null)
+                if(callback != null) {
+                    if (countdownTimer != null)
+                        countdownTimer.cancel();
                     callback.onDismissed();
+                }
+                callback = null;
             }
         });
         interstitialAd.loadAd(adRequest);
@@ -109,6 +118,7 @@ public class RewardedAdManager {
                 if (callback != null) {
                     callback.onRewardResult(rewardEarned, true);
                 }
+                callback = null;
             }
 
             @Override
@@ -194,6 +204,7 @@ public class RewardedAdManager {
             if (callback != null) {
                 callback.onDismissed();
             }
+            callback = null;
         }
     }
 

@@ -3,6 +3,7 @@ package com.gallarex.photo.effect.video.animation.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,12 @@ public class AllEffectActivityTest {
         assertEquals(4, new File(effect, "png_10").list().length);
         assertFalse(new File(AppUtils.effectZipPath).exists());
         assertTrue(TestServer.waitUntil(() -> server.getDownloadCount(1) == count + 1));
+
+        // A later background ad load that fails does not start the answered download again.
+        AllEffectActivity.DownloadEffectTask task = store.downloadTask;
+        new RewardedAdManager().loadInterstitialAd(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(task, store.downloadTask);
     }
 
     @Test
