@@ -283,8 +283,9 @@ public class AllEffectActivity extends AppDialogs {
                 while ((bytesRead = input.read(data)) != -1) {
                     downloadedBytes += bytesRead;
                     // Percent of total, e.g. 512000 of 1024000 bytes gives 50. The length is -1
-                    // when the server sends none, giving negative values.
-                    publishProgress("" + (int) ((downloadedBytes * 100) / lenghtOfFile));
+                    // when the server sends none, and then no percentage is shown.
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((downloadedBytes * 100) / lenghtOfFile));
                     output.write(data, 0, bytesRead);
                 }
 

@@ -192,6 +192,11 @@ public class MusicActivity extends AppDialogs {
         resetTimeRange();
         selectTab(btnOnlineMusic);
 
+        // Local music and the storage root load on every start, whether or not the online request
+        // succeeds, and before it, so the online tab's state is what shows.
+        loadLocalMusic();
+        loadFileList(false, Environment.getExternalStorageDirectory());
+
         if (AppUtils.isNetworkAvailable(activity)) {
             showLoadingDialog(activity);
             ApiClient.getApiService().getMusicList(PreferenceHelper.getPreference(MusicActivity.this, "app_token"))
@@ -199,11 +204,6 @@ public class MusicActivity extends AppDialogs {
         } else {
             showEmptyState(getString(R.string.no_internet));
         }
-
-        // Local music and the storage root load on every start, whether or not the online request
-        // succeeds.
-        loadLocalMusic();
-        loadFileList(false, Environment.getExternalStorageDirectory());
 
         sbMusicRange.setSeekBarChangeListener(new MusicRangeListener(MusicActivity.this));
     }
@@ -447,11 +447,11 @@ public class MusicActivity extends AppDialogs {
         if (activity.mediaPlayer == null) {
             activity.mediaPlayer = new MediaPlayer();
         } else {
-            activity.mediaPlayer.reset();
+            activity.mediaPlayer.release();
         }
 
         // create() returns a new, already prepared player, or null if the file cannot be opened.
-        // The player that was reset above is replaced by it, so every later use checks for null.
+        // The player that was released above is replaced by it, so every later use checks for null.
         activity.mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), Uri.parse(musicFile));
 
         long duration = 0;
@@ -466,6 +466,7 @@ public class MusicActivity extends AppDialogs {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(musicFile);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             if (durationStr != null && !durationStr.equals("")) {
                 // The metadata duration is in milliseconds and is reduced to whole seconds for the
                 // range bar. For example, "215734" becomes 215 seconds, and endTime becomes 215000
@@ -489,8 +490,8 @@ public class MusicActivity extends AppDialogs {
         }
         if (activity.mediaPlayer != null) {
             // The listener is given the duration in seconds. It stays 0 when the metadata could
-            // not be read.
-            activity.mediaPlayer.setOnPreparedListener(new MusicLoopSeekListener(activity, duration));
+            // not be read. The player from create() is already prepared, so it is called at once.
+            new MusicLoopSeekListener(activity, duration).onPrepared(activity.mediaPlayer);
         }
     }
 
@@ -498,9 +499,10 @@ public class MusicActivity extends AppDialogs {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is stopped and released only if it is still playing at this point.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is stopped if it is still playing at this point, and released.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
         }
@@ -756,7 +758,7 @@ public class MusicActivity extends AppDialogs {
         String[] cmds = cmd.toArray(new String[cmd.size()]);
         String hh="";
         for (String e : cmds) {
-            hh += cmds;
+            hh += e + " ";
         }
         Log.v("EpMediaF", "cmd:" + hh);
 
@@ -775,13 +777,13 @@ public class MusicActivity extends AppDialogs {
                 if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                     inputDuration = mediaFormat.getLong(MediaFormat.KEY_DURATION);
                 }
-                extractor.release();
             }
+            extractor.release();
         } catch (Exception e) {
 
         }
 
-        long trimDuration=(long)((duration - start) * 1000000f);
+        long trimDuration=(long)(duration * 1000000f);
 
         // The smaller of the trim length and the source length is passed to exec alongside the
         // command.
@@ -848,8 +850,9 @@ public class MusicActivity extends AppDialogs {
                     chunkCount++;
                     // The percentage is computed in long arithmetic to avoid overflow. For
                     // example, 2,500,000 bytes of 5,000,000 gives 50.
-                    int percentageCompleted = (int) ((totalBytes * 100) / totalSize);
-                    publishProgress("" + percentageCompleted);
+                    // A size of -1 means the server sent none, so no percentage can be shown.
+                    if (totalSize > 0)
+                        publishProgress("" + (int) ((totalBytes * 100) / totalSize));
 
                     output.write(data, 0, bytesRead);
                 }
@@ -903,6 +906,8 @@ public class MusicActivity extends AppDialogs {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // Cleared first, so a download that fails before its file is named deletes nothing.
+            downloadPath = "";
             showProgressDialog(activity);
         }
 

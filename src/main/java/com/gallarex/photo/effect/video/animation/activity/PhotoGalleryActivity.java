@@ -172,6 +172,7 @@ public class PhotoGalleryActivity extends AppDialogs {
                         e.printStackTrace();
                     }
                 }
+                query.close();
             }
             return null;
         }
@@ -198,13 +199,26 @@ public class PhotoGalleryActivity extends AppDialogs {
             selectedAdapter = new SelectedPhotosAdapter(PhotoGalleryActivity.this, selectedItems, new PhotoRemoveListener(this));
             rvSelPhotos.setAdapter(selectedAdapter);
 
-            // Restores a previous selection from video editing; the stored indexes assume the same
-            // album order as before.
+            // Restores a previous selection from video editing. Each photo's indexes are found
+            // again by its path, since photos added or removed on the device shift them; a photo
+            // no longer listed is left out.
             if (isFromEditVideo && !isPickSingle) {
 
                 for (int i = 0; i < selectedPhotos.size(); i++) {
 
                     PhotoItem photoItem = selectedPhotos.get(i);
+                    boolean listed = false;
+                    for (int a = 0; a < albums.size(); a++) {
+                        for (int f = 0; f < albums.get(a).photos.size(); f++) {
+                            if (TextUtils.equals(albums.get(a).photos.get(f).imagePath, photoItem.imagePath)) {
+                                photoItem.folderIndex = a;
+                                photoItem.fileIndex = f;
+                                listed = true;
+                            }
+                        }
+                    }
+                    if (!listed)
+                        continue;
 
                     SelectedPhoto selectedItem = new SelectedPhoto(photoItem.fileIndex, photoItem.getFolderIndex(), photoItem.imagePath);
                     selectedItems.add(selectedItem);

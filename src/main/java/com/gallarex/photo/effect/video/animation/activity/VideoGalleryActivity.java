@@ -152,6 +152,7 @@ public class VideoGalleryActivity extends AppDialogs {
                         e.printStackTrace();
                     }
                 }
+                query.close();
             }
             return null;
         }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -129,10 +130,12 @@ public class MusicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8500));
         assertTrue(music.mediaPlayer.getCurrentPosition() < 6000);
 
-        // Choosing a track again selects its whole length.
+        // Choosing a track again selects its whole length, on a new player; the old one is released.
+        MediaPlayer first = music.mediaPlayer;
         tap(row(music.rvMusic, 0));
         assertEquals(0, music.startTime);
         assertEquals(12000, music.endTime);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -182,6 +185,13 @@ public class MusicActivityTest {
         assertEquals(new File("stubs/server/files/music/tone_b.mp3").length(), tone.length());
         assertEquals(1, music.onlineMusicAdapter.selectedIndex);
         assertTrue(music.mediaPlayer.isPlaying());
+
+        // A later download that fails before it connects leaves the earlier one in place.
+        music.onlineMusicList.get(0).url = "http://127.0.0.1:1/tone_a.mp3";
+        music.downloadTask = music.new MusicDownloadTask(0);
+        music.downloadTask.execute();
+        assertTrue(TestServer.waitUntil(() -> music.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(tone.exists());
     }
 
     @Test

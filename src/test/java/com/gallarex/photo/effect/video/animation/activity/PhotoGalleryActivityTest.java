@@ -206,5 +206,17 @@ public class PhotoGalleryActivityTest {
         tap(row(again.rvDirList, 0));
         assertFalse(checked(again, 0));
         assertTrue(checked(again, 1) && checked(again, 2));
+
+        // A photo taken since then comes first in the album; the same two stay marked.
+        File root = new File(PhotoGalleryActivity.selectedPhotos.get(0).imagePath).getParentFile().getParentFile();
+        photos(root, "Holiday/new.jpg");
+        new File(root, "Holiday/new.jpg").setLastModified(1_000_000_060_000L);
+        MediaStoreProvider.register(root);
+        PhotoGalleryActivity shifted = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                new Intent().putExtra("isFromEditVideo", true)).setup().get();
+        assertTrue(TestServer.waitUntil(() -> shifted.dirAdapter != null));
+        tap(row(shifted.rvDirList, 0));
+        assertFalse(checked(shifted, 0) || checked(shifted, 1));
+        assertTrue(checked(shifted, 2) && checked(shifted, 3));
     }
 }
