@@ -56,9 +56,9 @@ import app.video.util.VideoConfig;
 
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -351,7 +351,9 @@ public class AddCoverActivity extends AppDialogs {
                 AppUtils.sortByNumberSuffix(emofiles, "_");
 
                 for (int i = 0; i < emofiles.length; i++) {
-                    Drawable drawable = Drawable.createFromStream(getAssets().open("emo/" + emofiles[i]), null);
+                    InputStream stream = getAssets().open("emo/" + emofiles[i]);
+                    Drawable drawable = Drawable.createFromStream(stream, null);
+                    stream.close();
                     emoticons.add(drawable);
                 }
             } catch (Exception e) {
@@ -466,7 +468,9 @@ public class AddCoverActivity extends AppDialogs {
                 // The start or end image URL is chosen by isStartCover, matching the file prefix
                 // used below.
                 url = isStartCover ? new URL(title.getStartImage()) : new URL(title.getEndImage());
-                Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream input = url.openConnection().getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 File dir = new File(AppUtils.coversDir);
                 dir.mkdirs();
                 String fileName = isStartCover ? "start_" : "end_";
@@ -619,7 +623,8 @@ public class AddCoverActivity extends AppDialogs {
         try {
             FileOutputStream out = new FileOutputStream(file_path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return file_path;

@@ -51,9 +51,9 @@ import app.sticker.StickerIcon;
 import app.sticker.ZoomIconEvent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -484,8 +484,9 @@ public class EditSinglePhotoActivity extends AppDialogs {
     }
 
     /**
-     * The old player is stopped and reset before it is replaced. The music file is used if it
-     * exists, else the bundled raw track, so musicPlayer is set on every path through this method.
+     * The old player is stopped, reset and released before it is replaced. The music file is used
+     * if it exists, else the bundled raw track, so musicPlayer is set on every path through this
+     * method.
      */
     public final void prepareMusic() {
         try {
@@ -494,6 +495,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
             }
             if (musicPlayer != null) {
                 musicPlayer.reset();
+                musicPlayer.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,7 +593,9 @@ public class EditSinglePhotoActivity extends AppDialogs {
                     AppUtils.sortByNumberSuffix(files, "_");
 
                     for (int i = 0; i < files.length; i++) {
-                        Drawable drawable = Drawable.createFromStream(getAssets().open(assetFolder + File.separator + files[i]), null);
+                        InputStream stream = getAssets().open(assetFolder + File.separator + files[i]);
+                        Drawable drawable = Drawable.createFromStream(stream, null);
+                        stream.close();
                         emoticonDrawables.add(drawable);
                     }
                     assetFolder = "frames";
@@ -601,7 +605,9 @@ public class EditSinglePhotoActivity extends AppDialogs {
                     // a real frame.
                     frameDrawables.add(getResources().getDrawable(R.drawable.ic_none));
                     for (int i = 0; i < files.length; i++) {
-                        Drawable drawable = Drawable.createFromStream(getAssets().open(assetFolder + File.separator + files[i]), null);
+                        InputStream stream = getAssets().open(assetFolder + File.separator + files[i]);
+                        Drawable drawable = Drawable.createFromStream(stream, null);
+                        stream.close();
                         frameDrawables.add(drawable);
                     }
                 }
@@ -692,6 +698,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();// passing URI of type string..
                 mmr.setDataSource(audioPath);
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                mmr.release();
                 durationMs = Long.parseLong(durationStr);
             } catch (Exception e) {
                 // Any failure to read the music metadata, including a missing or unreadable
@@ -814,7 +821,8 @@ public class EditSinglePhotoActivity extends AppDialogs {
                 out = new FileOutputStream(imgPath);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 // PNG is a lossless format, the compression factor (100) is ignored
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // The path is returned even when the file could not be opened, so callers cannot tell

@@ -68,7 +68,6 @@ import app.video.util.VideoConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -493,6 +492,7 @@ public class EditVideoActivity extends AppDialogs {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(str);
             j = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            mediaMetadataRetriever.release();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -718,7 +718,8 @@ public class EditVideoActivity extends AppDialogs {
             try {
                 out = new FileOutputStream(filename);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return filename;

@@ -39,7 +39,8 @@ public class RegroupPhotoActivity extends AppDialogs {
     public RegroupPhotosAdapter adapter;
     /**
      * Holds the grid index that the edit result is written to. It stays at -1 until an edit is
-     * launched, so an edit result arriving before that would make set() fail.
+     * launched, so an edit result arriving before that would make set() fail. It is kept in the
+     * saved state, so a screen recreated while the editor is open still knows it.
      */
     public int editingPosition = -1;
     /**
@@ -81,6 +82,9 @@ public class RegroupPhotoActivity extends AppDialogs {
         setContentView(R.layout.activity_regroup_photo);
         ButterKnife.bind(this);
         currentActivity = this;
+        if (savedInstanceState != null) {
+            editingPosition = savedInstanceState.getInt("editingPosition", -1);
+        }
         AppUtils.loadBannerAd(currentActivity);
 
         if (getIntent() != null && getIntent().hasExtra("isFromEditVideo")) {
@@ -163,6 +167,12 @@ public class RegroupPhotoActivity extends AppDialogs {
         });
 
         rvSwapPhotoList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editingPosition", editingPosition);
     }
 
     @Override

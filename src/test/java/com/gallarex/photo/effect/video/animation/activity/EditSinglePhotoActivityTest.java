@@ -207,11 +207,13 @@ public class EditSinglePhotoActivityTest {
     @Test
     public void musicFromMusicScreenBecomesThePlayingLoop() throws Exception {
         EditSinglePhotoActivity editor = open(Color.RED);
+        android.media.MediaPlayer before = editor.musicPlayer;
         Intent music = opens(editor, R.id.llMusic, MusicActivity.class, 2);
         File trimmed = mp3(new File(AppUtils.editImageDir, "TrimAudio.mp3"), 3);
         shadowOf(editor).receiveResult(music, Activity.RESULT_OK, new Intent().putExtra("selMusic", trimmed.getPath()));
         assertEquals(DataSource.toDataSource(trimmed.getPath()), shadowOf(editor.musicPlayer).getDataSource());
         assertTrue(editor.musicPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
     }
 
     @Test

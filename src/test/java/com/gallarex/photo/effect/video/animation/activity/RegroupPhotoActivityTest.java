@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -189,6 +190,13 @@ public class RegroupPhotoActivityTest {
         int original = BitmapFactory.decodeFile(source).getPixel(20, 15);
         assertTrue(Color.red(painted) > 200 && Color.blue(painted) < 120);
         assertTrue(Math.abs(Color.blue(untouched) - Color.blue(original)) < 10);
+
+        // A grid recreated while the editor was open puts the result in the same place.
+        Bundle saved = new Bundle();
+        regroup.onSaveInstanceState(saved);
+        RegroupPhotoActivity recreated = Robolectric.buildActivity(RegroupPhotoActivity.class, new Intent()).setup(saved).get();
+        recreated.onActivityResult(25, Activity.RESULT_OK, result);
+        assertEquals(output, recreated.photos.get(1).imagePath);
 
         regroup.onActivityResult(25, Activity.RESULT_OK, result);
         assertEquals(output, regroup.photos.get(1).imagePath);
