@@ -12,10 +12,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallarex.photo.effect.video.animation.R;
 import com.gallarex.photo.effect.video.animation.TestServer;
@@ -31,9 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -95,6 +104,37 @@ public class AllEffectActivityTest {
         assertTrue(TestServer.waitUntil(() -> tile.findViewById(R.id.ivEffect).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, tile.findViewById(R.id.loader).getVisibility());
         Screens.save(store, "store-list");
+
+        // A tile rebound to the other effect before its slow thumbnail arrives keeps the new one.
+        ServerSocket slow = new ServerSocket(0);
+        Thread server = new Thread(() -> {
+            try (Socket socket = slow.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                ByteArrayOutputStream red = new ByteArrayOutputStream();
+                Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.RED);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, red);
+                Thread.sleep(1000);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + red.size() + "\r\n\r\n").getBytes());
+                socket.getOutputStream().write(red.toByteArray());
+            } catch (Exception e) {
+                // the cancelled load closes its connection
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        store.effects.get(0).thumb = "http://127.0.0.1:" + slow.getLocalPort() + "/red.png";
+        RecyclerView.ViewHolder holder = store.rvAllEffectList.findViewHolderForAdapterPosition(0);
+        store.effectAdapter.onBindViewHolder(holder, 0);
+        store.effectAdapter.onBindViewHolder(holder, 1);
+        ImageView image = holder.itemView.findViewById(R.id.ivEffect);
+        server.join(5000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) != Color.RED);
+        slow.close();
     }
 
     @Test
