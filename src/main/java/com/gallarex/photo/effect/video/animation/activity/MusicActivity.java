@@ -850,9 +850,10 @@ public class MusicActivity extends AppDialogs {
                     chunkCount++;
                     // The percentage is computed in long arithmetic to avoid overflow. For
                     // example, 2,500,000 bytes of 5,000,000 gives 50.
+                    int percentageCompleted = (int) ((totalBytes * 100) / totalSize);
                     // A size of -1 means the server sent none, so no percentage can be shown.
                     if (totalSize > 0)
-                        publishProgress("" + (int) ((totalBytes * 100) / totalSize));
+                        publishProgress("" + percentageCompleted);
 
                     output.write(data, 0, bytesRead);
                 }
