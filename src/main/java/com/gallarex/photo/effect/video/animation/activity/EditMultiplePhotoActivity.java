@@ -64,6 +64,7 @@ import app.video.util.VideoConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -722,7 +723,9 @@ public class EditMultiplePhotoActivity extends AppDialogs {
             String[] files = getAssets().list(assetFolder);
             AppUtils.sortByNumberSuffix(files, "_");
             for (String file : files) {
-                drawables.add(Drawable.createFromStream(getAssets().open(assetFolder + File.separator + file), null));
+                try (InputStream stream = getAssets().open(assetFolder + File.separator + file)) {
+                    drawables.add(Drawable.createFromStream(stream, null));
+                }
             }
         }
 

@@ -70,6 +70,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -770,7 +771,9 @@ public class EditVideoActivity extends AppDialogs {
                     String[] imgNames = getAssets().list(dir);
                     AppUtils.sortByNumberSuffix(imgNames, "_");
                     for (int j = 0; j < imgNames.length; j++) {
-                        Drawable d = Drawable.createFromStream(getAssets().open(dir + File.separator + imgNames[j]), null);
+                        InputStream stream = getAssets().open(dir + File.separator + imgNames[j]);
+                        Drawable d = Drawable.createFromStream(stream, null);
+                        stream.close();
                         getEmoDrawables(EditVideoActivity.this).add(d);
                     }
 
@@ -781,7 +784,9 @@ public class EditVideoActivity extends AppDialogs {
                     // selectedFrame 0 means no frame.
                     frameDrawables.add(getResources().getDrawable(R.drawable.ic_none));
                     for (int j = 0; j < imgNames.length; j++) {
-                        Drawable d = Drawable.createFromStream(getAssets().open(dir + File.separator + imgNames[j]), null);
+                        InputStream stream = getAssets().open(dir + File.separator + imgNames[j]);
+                        Drawable d = Drawable.createFromStream(stream, null);
+                        stream.close();
                         frameDrawables.add(d);
                     }
                 } catch (IOException ex) {
