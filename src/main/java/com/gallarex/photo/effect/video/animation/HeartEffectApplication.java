@@ -35,8 +35,8 @@ public class HeartEffectApplication extends MultiDexApplication {
         rewardedAdManager.loadRewardedAd(HeartEffectApplication.instance);
         rewardedAdManager.loadInterstitialAd(HeartEffectApplication.instance);
 
-        InterstitialAdManager intestrealAdManager = new InterstitialAdManager();
-        intestrealAdManager.loadInterstitialAd(HeartEffectApplication.instance);
+        InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
+        interstitialAdManager.loadInterstitialAd(HeartEffectApplication.instance);
 
     }
 

@@ -8,13 +8,13 @@ import android.util.Log;
 public class ReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String stringExtra = intent.getStringExtra("referrer");
-        Log.w("InstallReferrer" , "Referral:" + stringExtra);
+        String referrer = intent.getStringExtra("referrer");
+        Log.w("InstallReferrer" , "Referral:" + referrer);
 
         // Only a present referrer is forwarded, rebroadcast under the "referral" action and extra.
-        if (stringExtra != null) {
-            context.sendBroadcast(new Intent("referral").putExtra("referral", stringExtra));
-            Log.e("PlayReferral" ,"InstallReceiver_refer_code ==> " +stringExtra );
+        if (referrer != null) {
+            context.sendBroadcast(new Intent("referral").putExtra("referral", referrer));
+            Log.e("PlayReferral" ,"InstallReceiver_refer_code ==> " +referrer );
         }
     }
 }

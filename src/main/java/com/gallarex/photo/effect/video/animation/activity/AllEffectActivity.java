@@ -274,7 +274,7 @@ public class AllEffectActivity extends AppDialogs {
                 final URL url = new URL(encodedUrl);
                 final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                int lenghtOfFile = connection.getContentLength();
+                int fileLength = connection.getContentLength();
                 connection.connect();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -284,8 +284,8 @@ public class AllEffectActivity extends AppDialogs {
                     downloadedBytes += bytesRead;
                     // Percent of total, e.g. 512000 of 1024000 bytes gives 50. The length is -1
                     // when the server sends none, and then no percentage is shown.
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int) ((downloadedBytes * 100) / lenghtOfFile));
+                    if (fileLength > 0)
+                        publishProgress("" + (int) ((downloadedBytes * 100) / fileLength));
                     output.write(data, 0, bytesRead);
                 }
 

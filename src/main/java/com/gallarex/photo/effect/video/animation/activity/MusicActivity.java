@@ -756,11 +756,11 @@ public class MusicActivity extends AppDialogs {
         }
         cmd.add(mInfo.outputPath);
         String[] cmds = cmd.toArray(new String[cmd.size()]);
-        String hh="";
+        String cmdLine="";
         for (String e : cmds) {
-            hh += e + " ";
+            cmdLine += e + " ";
         }
-        Log.v("EpMediaF", "cmd:" + hh);
+        Log.v("EpMediaF", "cmd:" + cmdLine);
 
         // This is the source duration in microseconds, read from the first audio track or, failing
         // that, the first video track. It stays 0 if the file cannot be probed.

@@ -128,17 +128,17 @@ public class PhotoGalleryActivity extends AppDialogs {
         public Void doInBackground(Void... params) {
 
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String[] strArr = new String[2];
-            strArr[0] = MediaStore.Images.Media.DATA;
-            strArr[1] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
-            Cursor query = getApplicationContext().getContentResolver().query(uri, strArr, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+            String[] projection = new String[2];
+            projection[0] = MediaStore.Images.Media.DATA;
+            projection[1] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+            Cursor query = getApplicationContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (query != null) {
-                int indexInt = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int indexPath = query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 int indexFolder = query.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 // Group the images by their folder (bucket) name
                 while (query.moveToNext()) {
                     try {
-                        currentPath = query.getString(indexInt);
+                        currentPath = query.getString(indexPath);
                         // found keeps its value from the previous row when albums is empty, so it
                         // is reset only when the loop runs.
                         for (int i = 0; i < albums.size(); i++) {

@@ -411,8 +411,8 @@ public class VideoOptionsActivity extends AppDialogs {
 
     public void showAd(View view) {
 
-        InterstitialAdManager admRegular = new InterstitialAdManager();
-        admRegular.showInterstitialAd(hostActivity, new InterstitialAdManager.OnAdClosedListener() {
+        InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
+        interstitialAdManager.showInterstitialAd(hostActivity, new InterstitialAdManager.OnAdClosedListener() {
             @Override
             public void onAdClosed() {
 
