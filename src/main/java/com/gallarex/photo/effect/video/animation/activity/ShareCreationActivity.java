@@ -56,7 +56,7 @@ public class ShareCreationActivity extends AppDialogs {
 
     public SimpleExoPlayerView videoView;
 
-    public DataSpec mediaSource;
+    public DataSpec dataSpec;
     public SimpleExoPlayer player;
     public boolean isFromSave = false;
 
@@ -94,13 +94,13 @@ public class ShareCreationActivity extends AppDialogs {
             DefaultLoadControl loadControl = new DefaultLoadControl();
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
             // The DataSpec reads the local path from position 0 with unbounded length (-1).
-            mediaSource = new DataSpec(Uri.parse(videoPath), 0L, 0L, -1L, null, 0);
-            FileDataSource extractorsFactory = new FileDataSource();
+            dataSpec = new DataSpec(Uri.parse(videoPath), 0L, 0L, -1L, null, 0);
+            FileDataSource fileDataSource = new FileDataSource();
             try {
                 // The file is opened here so that its Uri can be taken from the open source. An
                 // open failure is only logged, and any later exception is swallowed by the outer
                 // catch.
-                extractorsFactory.open(mediaSource);
+                fileDataSource.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
@@ -108,15 +108,15 @@ public class ShareCreationActivity extends AppDialogs {
             final DataSource.Factory mediaDataSourceFactory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
-                    return extractorsFactory;
+                    return fileDataSource;
                 }
             };
 
-            ExtractorMediaSource mediaSource1 = new ExtractorMediaSource(extractorsFactory.getUri(), mediaDataSourceFactory, new DefaultExtractorsFactory(), null, null);
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(), mediaDataSourceFactory, new DefaultExtractorsFactory(), null, null);
             // LoopingMediaSource repeats the clip without end, so playback only stops when the
             // player is released.
-            LoopingMediaSource extractorMediaSource = new LoopingMediaSource(mediaSource1);
-            player.prepare(extractorMediaSource, true, true);
+            LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
+            player.prepare(loopingSource, true, true);
             player.setPlayWhenReady(true);
             videoView.setPlayer(player);
             videoView.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class ShareCreationActivityTest {
 
     @Test
     public void theSavedVideoLoopsAndTheRateDialogOffersLaterAndRateUs() {
-        assertEquals(video.getPath(), share.mediaSource.uri.getPath());
+        assertEquals(video.getPath(), share.dataSpec.uri.getPath());
         assertTrue(share.player.getPlayWhenReady());
         assertEquals(Player.REPEAT_MODE_ALL, share.player.getRepeatMode());
         Dialog rate = ShadowDialog.getLatestDialog();
