@@ -83,7 +83,7 @@ public class AllEffectActivity extends AppDialogs {
 
 
         // Two-column vertical staggered grid; the decoration uses the same span count.
-        rvAllEffectList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        rvAllEffectList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvAllEffectList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(R.dimen._5sdp)));
 
         AppUtils.loadBannerAd(context);

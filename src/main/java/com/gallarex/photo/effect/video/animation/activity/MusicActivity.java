@@ -174,9 +174,9 @@ public class MusicActivity extends AppDialogs {
         colorBlack = getResources().getColor(R.color.black);
         drawableUnselected = getResources().getDrawable(R.drawable.ic_music_btn_unselected);
 
-        rvOnlineMusic.setLayoutManager(new LinearLayoutManager(activity, 1, false));
-        rvMusic.setLayoutManager(new LinearLayoutManager(activity, 1, false));
-        rvFileManager.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rvOnlineMusic.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        rvMusic.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        rvFileManager.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
         TabLayout.Tab onlineTab = tabLayout.newTab();
         onlineTab.setText(getString(R.string.online_music));

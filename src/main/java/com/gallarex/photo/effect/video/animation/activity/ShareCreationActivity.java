@@ -219,9 +219,8 @@ public class ShareCreationActivity extends AppDialogs {
                     if (isAppInstalled("com.instagram.android")) {
                         Intent intent2 = getShareIntent();
                         intent2.setPackage("com.instagram.android");
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the target app can read the
-                        // content Uri.
-                        intent2.addFlags(1);
+                        // The target app is granted read access to the content Uri.
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentInstagram = Intent.createChooser(intent2, "Share Picture");
                     } else {
                         try {

@@ -5,9 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -52,9 +56,8 @@ public class StartActivity extends AppDialogs {
         boolean allGranted = true;
         if (grantResults.length > 0) {
             for (int result : grantResults) {
-                // 0 is PackageManager.PERMISSION_GRANTED. An empty grantResults array leaves
-                // allGranted true.
-                if (result != 0) {
+                // An empty grantResults array leaves allGranted true.
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -76,7 +79,7 @@ public class StartActivity extends AppDialogs {
                 else {
                     // No rationale and still not granted is treated as permanently denied. Only
                     // the settings page can change that.
-                    if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         permanentlyDenied = true;
                     }
                 }
@@ -176,8 +179,7 @@ public class StartActivity extends AppDialogs {
                 }
                 //否则，打开应用程序的设置页面，让用户手动授予权限
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }).setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
@@ -200,16 +202,14 @@ public class StartActivity extends AppDialogs {
 
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this.activity);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit_app);
         Window window = dialog.getWindow();
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and 17
-        // is Gravity.CENTER.
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
@@ -217,12 +217,11 @@ public class StartActivity extends AppDialogs {
         layoutParams.copyFrom(window.getAttributes());
         window.setAttributes(layoutParams);
         // This second setLayout replaces the full width set earlier with a width based on AdsInitializer.getScreenWidth().
-        window.setLayout((int) (AdsInitializer.getScreenWidth() * 0.9d), -2);
+        window.setLayout((int) (AdsInitializer.getScreenWidth() * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
         // The dialog's views are looked up after show, once the content view has been inflated.
         dialog.show();
         TextView textView = dialog.findViewById(R.id.tvTitle);
-        // Style 1 is Typeface.BOLD.
-        textView.setTypeface(textView.getTypeface(), 1);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         Button button = (Button) dialog.findViewById(R.id.btnCancel);
         Button button2 = (Button) dialog.findViewById(R.id.btnExit);
         Button button3 = (Button) dialog.findViewById(R.id.btnRateUs);
