@@ -222,11 +222,11 @@ public class StartActivity extends AppDialogs {
         dialog.show();
         TextView textView = dialog.findViewById(R.id.tvTitle);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-        Button button = (Button) dialog.findViewById(R.id.btnCancel);
-        Button button2 = (Button) dialog.findViewById(R.id.btnExit);
-        Button button3 = (Button) dialog.findViewById(R.id.btnRateUs);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnExit = dialog.findViewById(R.id.btnExit);
+        Button btnRateUs = dialog.findViewById(R.id.btnRateUs);
         AppUtils.hideNavigationBar(this.activity, dialog);
-        button.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Dialog dialog2 = dialog;
@@ -235,7 +235,7 @@ public class StartActivity extends AppDialogs {
                 }
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Dialog dialog2 = dialog;
@@ -247,7 +247,7 @@ public class StartActivity extends AppDialogs {
                 finishAffinity();
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        btnRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Dialog dialog2 = dialog;

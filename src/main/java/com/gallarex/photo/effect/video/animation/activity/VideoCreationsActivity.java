@@ -70,11 +70,11 @@ public class VideoCreationsActivity extends AppDialogs {
             if (filesList != null && filesList.length > 0) {
                 // Walks the array from last to first. listFiles gives no guaranteed order, so this
                 // does not promise any sort order.
-                for (int length = filesList.length - 1; length >= 0; length--) {
+                for (int i = filesList.length - 1; i >= 0; i--) {
                     // 判断文件的大小是否大于0
-                    if (filesList[length].length() > 0) {
+                    if (filesList[i].length() > 0) {
                         //如果大于0，则将该文件添加到videoFiles列表中
-                        videoFiles.add(filesList[length]);
+                        videoFiles.add(filesList[i]);
                     }
                 }
                 return null;
