@@ -68,7 +68,6 @@ public class StartActivity extends AppDialogs {
             //遍历请求的权限
             boolean permanentlyDenied = false;
             for (String permission : permissions) {
-                String message = "Permissions ==>" + permission;
                 //仍可再次向用户请求该权限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     if (!permissionRequested) {
