@@ -24,8 +24,8 @@ public abstract class ObjectListAdapter extends BaseAdapter implements ItemSourc
      * Ids count up from 0 in list order. Equal items share one map key, so they end up with the id
      * of their last occurrence.
      */
-    public ObjectListAdapter(Context context, List<?> list, int i) {
-        this.layoutId = i;
+    public ObjectListAdapter(Context context, List<?> list, int layoutId) {
+        this.layoutId = layoutId;
         Iterator<?> it = list.iterator();
         while (it.hasNext()) {
             this.itemIds.put(it.next(), this.idCounter++);
@@ -45,10 +45,10 @@ public abstract class ObjectListAdapter extends BaseAdapter implements ItemSourc
      * Returns -1 for a negative position or one at or past the number of distinct ids.
      */
     @Override
-    public final long getItemId(int i) {
-        if (i >= 0) {
-            if (i < this.itemIds.size()) {
-                Object item = getItem(i);
+    public final long getItemId(int position) {
+        if (position >= 0) {
+            if (position < this.itemIds.size()) {
+                Object item = getItem(position);
                 long j = this.itemIds.get(item).intValue();
                 return j;
             }
@@ -57,7 +57,7 @@ public abstract class ObjectListAdapter extends BaseAdapter implements ItemSourc
     }
 
     @Override
-    public boolean isItemMovable(int i) {
+    public boolean isItemMovable(int position) {
         return true;
     }
 
@@ -76,7 +76,7 @@ public abstract class ObjectListAdapter extends BaseAdapter implements ItemSourc
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 }

@@ -10,9 +10,9 @@ public class CategoryClickListener implements View.OnClickListener {
     public final int position;
     public final MediaAdapter adapter;
 
-    public CategoryClickListener(MediaAdapter mediaAdapter, int i) {
+    public CategoryClickListener(MediaAdapter mediaAdapter, int position) {
         this.adapter = mediaAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

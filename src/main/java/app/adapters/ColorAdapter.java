@@ -23,7 +23,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     public ColorPickListener listener;
 
     public interface ColorPickListener {
-        void onColorPicked(int i, int i2);
+        void onColorPicked(int position, int color);
     }
 
     public class ColorHolder extends RecyclerView.ViewHolder {

@@ -9,9 +9,9 @@ public class ColorClickListener implements View.OnClickListener {
     public final int position;
     public final ColorAdapter adapter;
 
-    public ColorClickListener(ColorAdapter colorAdapter, int i) {
+    public ColorClickListener(ColorAdapter colorAdapter, int position) {
         this.adapter = colorAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

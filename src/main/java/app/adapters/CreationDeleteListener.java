@@ -13,9 +13,9 @@ public class CreationDeleteListener implements View.OnClickListener {
     public final int position;
     public final CreationAdapter adapter;
 
-    public CreationDeleteListener(CreationAdapter creationAdapter, int i) {
+    public CreationDeleteListener(CreationAdapter creationAdapter, int position) {
         this.adapter = creationAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class CreationItemClickListener implements View.OnClickListener {
     public final int position;
     public final CreationAdapter adapter;
 
-    public CreationItemClickListener(CreationAdapter creationAdapter, int i) {
+    public CreationItemClickListener(CreationAdapter creationAdapter, int position) {
         this.adapter = creationAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class CreationThumbTarget extends CustomTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition glideAnimation) {
+    public void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
         this.holder.thumbImage.setImageDrawable(drawable);
         this.holder.thumbImage.setVisibility(View.VISIBLE);

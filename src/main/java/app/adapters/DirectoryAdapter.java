@@ -32,7 +32,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
     public ArrayList<PhotoDirectory> items = new ArrayList();
 
     public interface DirectoryListener {
-        void onDirectoryClick(int i);
+        void onDirectoryClick(int position);
     }
 
     public class DirectoryHolder extends RecyclerView.ViewHolder {

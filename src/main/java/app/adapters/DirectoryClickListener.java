@@ -9,9 +9,9 @@ public class DirectoryClickListener implements View.OnClickListener {
     public final int position;
     public final DirectoryAdapter adapter;
 
-    public DirectoryClickListener(DirectoryAdapter directoryAdapter, int i) {
+    public DirectoryClickListener(DirectoryAdapter directoryAdapter, int position) {
         this.adapter = directoryAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

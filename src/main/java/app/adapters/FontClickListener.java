@@ -11,9 +11,9 @@ public class FontClickListener implements View.OnClickListener {
     public final int position;
     public final FontAdapter adapter;
 
-    public FontClickListener(FontAdapter fontAdapter, int i) {
+    public FontClickListener(FontAdapter fontAdapter, int position) {
         this.adapter = fontAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
