@@ -49,8 +49,7 @@ public abstract class ObjectListAdapter extends BaseAdapter implements ItemSourc
         if (position >= 0) {
             if (position < this.itemIds.size()) {
                 Object item = getItem(position);
-                long j = this.itemIds.get(item).intValue();
-                return j;
+                return this.itemIds.get(item).intValue();
             }
         }
         return -1;
