@@ -248,21 +248,21 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (position%8){
             case 0:
             case 5:{
-                viewType = isAdItem(position);
+                viewType = viewTypeOf(position);
                 break;
             }
             case 1:
             case 2: 
             case 4:{
-                viewType = isAdItem(position);
+                viewType = viewTypeOf(position);
                 break;
             }
 
-            case 6: viewType = isAdItem(position);
+            case 6: viewType = viewTypeOf(position);
                 break;
 
             default:
-                viewType = isAdItem(position);
+                viewType = viewTypeOf(position);
                 break;
         }
 
@@ -270,10 +270,10 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns a view type rather than a boolean: TYPE_AD when the item carries a UnifiedNativeAd,
+     * The view type of one item: TYPE_AD when the item carries a UnifiedNativeAd,
      * otherwise TYPE_EFFECT.
      */
-    public final int isAdItem(int position) {
+    public final int viewTypeOf(int position) {
         int viewType;
         if(items.get(position).nativeAd instanceof UnifiedNativeAd){
             viewType=TYPE_AD;
