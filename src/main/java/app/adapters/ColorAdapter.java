@@ -57,7 +57,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             colorHolder.transparentBackground.setVisibility(View.VISIBLE);
             colorHolder.colorView.setVisibility(View.GONE);
             // setClipToOutline needs API 21 or higher. Older devices show the tile unclipped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 colorHolder.transparentBackground.setClipToOutline(true);
             }
         } else {

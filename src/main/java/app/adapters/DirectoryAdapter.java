@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,8 +71,8 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
         try {
             File file = new File(this.items.get(position).folderName);
             directoryHolder.nameText.setText(file.getName());
-            // Style 1 is Typeface.BOLD, applied on top of the current typeface.
-            directoryHolder.nameText.setTypeface(directoryHolder.nameText.getTypeface(), 1);
+            // Bold is applied on top of the current typeface.
+            directoryHolder.nameText.setTypeface(directoryHolder.nameText.getTypeface(), Typeface.BOLD);
             int count = this.items.get(position).photos.size();
             StringBuilder photosText = new StringBuilder();
             photosText.append(count + " " + this.itemType);
