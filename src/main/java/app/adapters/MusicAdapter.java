@@ -53,24 +53,23 @@ public class MusicAdapter extends RecyclerView.Adapter {
             musicHolder.useLayout.setVisibility(View.GONE);
         }
         musicHolder.nameText.setText(StringUtils.builder("").append(tracks.get(position).name).toString());
-        String str = "";
-        TextView textView = musicHolder.durationText;
-        textView.setText(str);
+        String prefix = "";
+        TextView durationText = musicHolder.durationText;
+        durationText.setText(prefix);
         try {
             String durationStr = tracks.get(position).duration;
             // An empty or non-numeric duration leaves the text empty.
             if (durationStr != null && !durationStr.equals("")) {
                 long duration = Long.parseLong(durationStr);
-                textView.setText(str + formatDuration(duration));
+                durationText.setText(prefix + formatDuration(duration));
             }
         } catch (NumberFormatException e) {
         }
         try {
             long length = new File(tracks.get(position).getPath()).length();
-            TextView textView2 = musicHolder.sizeText;
             // For example, 3,145,728 bytes gives 3072 KB, and 3072/1024 gives "3.00 MB". 512,000
             // bytes gives "500.00 KB". A missing file has length 0, which gives "0.00 KB".
-            textView2.setText(" | " + new DecimalFormat("0.00").format((float) (length / 1024) / (float) (((length / 1024) / 1024) >= 1
+            musicHolder.sizeText.setText(" | " + new DecimalFormat("0.00").format((float) (length / 1024) / (float) (((length / 1024) / 1024) >= 1
                     ? 1024
                     : 1)) + (((length / 1024) / 1024) >= 1 ? " MB" : " KB"));
         } catch (Exception e) {
