@@ -30,7 +30,7 @@ public class DirClickListener implements View.OnClickListener {
                     MusicActivity.resetPlayer(callback.activity);
                     // The directory is read from the activity's own list at the same position, so
                     // that list has to stay in the same order as adapter.files.
-                    File selectedDir = (File) MusicActivity.getFileList(callback.activity).get(position);
+                    File selectedDir = MusicActivity.getFileList(callback.activity).get(position);
                     callback.activity.loadFileList(true, selectedDir);
                 }
             } else {

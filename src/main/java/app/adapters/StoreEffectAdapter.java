@@ -139,9 +139,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) adHolder.itemView.getLayoutParams();
                 // Ad rows span every column of the staggered grid.
                 lp.setFullSpan(true);
-                // Only items whose nativeAd is a UnifiedNativeAd reach this branch, so the cast
-                // holds.
-                UnifiedNativeAd nativeAd = (UnifiedNativeAd)items.get(position).nativeAd;
+                UnifiedNativeAd nativeAd = items.get(position).nativeAd;
                 UnifiedNativeAdView adView = adHolder.adView;
                 // The same asset views are already registered in AdHolder. Registering them again
                 // on each bind is harmless.
