@@ -44,12 +44,12 @@ import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
 import app.adapters.MediaAdapter;
 import app.listener.AppDialogs;
-import app.listener.EmptyStickerListener2;
+import app.listener.MultiPhotoStickerListener;
 import app.listener.HideProgressTask;
 import app.listener.OptionSelectListener;
 import app.listener.ParentFolderSelectListener;
 import app.listener.ShowProgressTask;
-import app.listener.StickerAddListener2;
+import app.listener.MultiPhotoStickerAddListener;
 import app.listener.VideoFrameSelectListener;
 import app.listener.VideoMergeStartListener;
 import app.sticker.DeleteIconEvent;
@@ -208,7 +208,7 @@ public class EditMultiplePhotoActivity extends AppDialogs {
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        stickerView.setOnStickerOperationListener(new EmptyStickerListener2(this));
+        stickerView.setOnStickerOperationListener(new MultiPhotoStickerListener(this));
     }
 
     @Override
@@ -746,7 +746,7 @@ public class EditMultiplePhotoActivity extends AppDialogs {
                 transitionAdapter = new MediaAdapter(activity, "transition", transitionDrawables, new OptionSelectListener(sessionHolder));
                 rvTransition.setAdapter(transitionAdapter);
 
-                emoticonAdapter = new MediaAdapter(activity, "emo", emoticonDrawables, new StickerAddListener2(sessionHolder));
+                emoticonAdapter = new MediaAdapter(activity, "emo", emoticonDrawables, new MultiPhotoStickerAddListener(sessionHolder));
                 rvEmo.setAdapter(emoticonAdapter);
 
                 frameAdapter = new MediaAdapter(activity, "frames", frameDrawables, new VideoFrameSelectListener(sessionHolder));

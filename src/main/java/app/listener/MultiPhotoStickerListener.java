@@ -8,7 +8,7 @@ import app.sticker.StickerItem;
 /**
  * Sticker callback that ignores every event. The activity passed to the constructor is not kept.
  */
-public class EmptyStickerListener2 implements StickerView.StickerActionCallback {
+public class MultiPhotoStickerListener implements StickerView.StickerActionCallback {
     @Override
     public void onStickerClicked(StickerItem stickerItem) {
     }
@@ -44,6 +44,6 @@ public class EmptyStickerListener2 implements StickerView.StickerActionCallback 
     /**
      * The parameter is unused.
      */
-    public EmptyStickerListener2(EditMultiplePhotoActivity editMultiplePhotoActivity) {
+    public MultiPhotoStickerListener(EditMultiplePhotoActivity editMultiplePhotoActivity) {
     }
 }

@@ -10,11 +10,11 @@ import app.sticker.DrawableSticker;
 /**
  * Each selected drawable adds a new sticker; the position i is ignored.
  */
-public class StickerAddListener2 implements MediaAdapter.OnDrawableSelectListener {
+public class MultiPhotoStickerAddListener implements MediaAdapter.OnDrawableSelectListener {
 
     public final EditMultiplePhotoActivity.EditSessionHolder holder;
 
-    public StickerAddListener2(EditMultiplePhotoActivity.EditSessionHolder editSessionHolder) {
+    public MultiPhotoStickerAddListener(EditMultiplePhotoActivity.EditSessionHolder editSessionHolder) {
         this.holder = editSessionHolder;
     }
 
