@@ -12,7 +12,7 @@ public class PhotoReorderListener implements DynamicGridView.GridReorderCallback
 
     public final RegroupPhotoActivity activity;
 
-    public void onDragStarted(int i) {
+    public void onDragStarted(int position) {
     }
 
     public PhotoReorderListener(RegroupPhotoActivity regroupPhotoActivity) {
@@ -23,16 +23,16 @@ public class PhotoReorderListener implements DynamicGridView.GridReorderCallback
      * Adjacent swaps move one element. For example, moving 1 to 3 shifts items 2 and 3 down and
      * places the old item 1 at index 3.
      */
-    public void onItemMoved(int i, int i2) {
-        if (i < i2) {
-            while (i < i2) {
-                Collections.swap(this.activity.photos, i, i + 1);
-                i++;
+    public void onItemMoved(int oldPosition, int newPosition) {
+        if (oldPosition < newPosition) {
+            while (oldPosition < newPosition) {
+                Collections.swap(this.activity.photos, oldPosition, oldPosition + 1);
+                oldPosition++;
             }
             return;
         }
-        for (int i3 = i; i3 > i2; i3--) {
-            Collections.swap(this.activity.photos, i3, i3 - 1);
+        for (int i = oldPosition; i > newPosition; i--) {
+            Collections.swap(this.activity.photos, i, i - 1);
         }
     }
 }
