@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.gallarex.photo.effect.video.animation.activity.PhotoGalleryActivity;
 
 import app.adapters.PhotoListAdapter;
@@ -38,8 +40,8 @@ public class FolderClickListener implements DirectoryAdapter.DirectoryListener {
             } else {
                 this.loadTask.activity.photoAdapter.notifyDataSetChanged();
             }
-            this.loadTask.activity.rvDirList.setVisibility(8);
-            this.loadTask.activity.rvPhotoList.setVisibility(0);
+            this.loadTask.activity.rvDirList.setVisibility(View.GONE);
+            this.loadTask.activity.rvPhotoList.setVisibility(View.VISIBLE);
             // The title is the last path segment of the album folder.
             File file = new File(this.loadTask.activity.albums.get(i).folderName);
             this.loadTask.activity.tvTitle.setText(file.getName());

@@ -31,7 +31,7 @@ public class GalleryPhotoClickListener implements PhotoListAdapter.PhotoClickCal
             // Only lowercase and uppercase extensions are matched; a mixed case like ".Gif"
             // passes.
             if (this.activity.photos.get(i).imagePath.endsWith(".gif") || this.activity.photos.get(i).imagePath.endsWith(".GIF")) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.sel_image_only), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.sel_image_only), Toast.LENGTH_SHORT).show();
             } else if (this.activity.isPickSingle) {
                 this.activity.selectedItems.clear();
                 this.activity.selectedItems = new ArrayList<>();

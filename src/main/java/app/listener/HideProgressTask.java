@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.gallarex.photo.effect.video.animation.activity.EditMultiplePhotoActivity;
 
 /**
@@ -15,6 +17,6 @@ public class HideProgressTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.llProgress.setVisibility(8);
+        this.activity.llProgress.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.gallarex.photo.effect.video.animation.activity.EditMultiplePhotoActivity;
 
 /**
@@ -15,7 +17,7 @@ public class ShowProgressTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.llProgress.setVisibility(0);
+        this.activity.llProgress.setVisibility(View.VISIBLE);
         this.activity.setProcessing(true);
     }
 }

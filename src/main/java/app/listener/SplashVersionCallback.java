@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.gallarex.photo.effect.video.animation.activity.SplashActivity;
 
 import app.model.SplashConfig;
@@ -57,10 +59,10 @@ public class SplashVersionCallback implements Callback<ResponseBody> {
                                     SplashActivity.proceedToStart(this.activity);
                                 }
                             } else {
-                                this.activity.llSplash.setVisibility(8);
-                                this.activity.llUpdate.setVisibility(0);
-                                this.activity.btnDownload.setVisibility(0);
-                                this.activity.btnSkip.setVisibility(8);
+                                this.activity.llSplash.setVisibility(View.GONE);
+                                this.activity.llUpdate.setVisibility(View.VISIBLE);
+                                this.activity.btnDownload.setVisibility(View.VISIBLE);
+                                this.activity.btnSkip.setVisibility(View.GONE);
                                 this.activity.showUpdateLayout();
                             }
                             // Each mode returns here and continues its own flow; an unknown one
