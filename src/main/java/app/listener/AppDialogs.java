@@ -3,7 +3,10 @@ package app.listener;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -44,13 +47,13 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
      */
     public Dialog createProgressDialog(Activity activity) {
         Dialog dialog = new Dialog(activity, R.style.DialogTheme);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
         dialog.setContentView(inflate);
         this.progressText = (TextView) inflate.findViewById(R.id.tvProgress);
         this.progressText.setText("0%");
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         return dialog;
     }
@@ -92,13 +95,13 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
      */
     public void showPremiumDialog(Activity activity, String title, String message, final DialogActionCallback dialogActionCallback) {
         this.premiumDialog = new Dialog(activity);
-        this.premiumDialog.requestWindowFeature(1);
+        this.premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.premiumDialog.setContentView(R.layout.dialog_premium);
         Window window = this.premiumDialog.getWindow();
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.premiumDialog.setCancelable(false);
         this.premiumDialog.setCanceledOnTouchOutside(false);
         this.premiumDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
@@ -109,10 +112,10 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
         window.setAttributes(layoutParams);
         double width = AdsInitializer.getScreenWidth();
         // Width comes from AdsInitializer.getScreenWidth(); for 1080 this gives 972 px.
-        window.setLayout((int) (width * 0.9d), -2);
+        window.setLayout((int) (width * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
         this.premiumDialog.show();
         TextView textView = (TextView) this.premiumDialog.findViewById(R.id.tvTitle);
-        textView.setTypeface(textView.getTypeface(), 1);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         // The "" prefix turns a null title into the text "null" instead of failing.
         textView.setText("" + title);
         ((TextView) this.premiumDialog.findViewById(R.id.tvMsg)).setText("" + message);
