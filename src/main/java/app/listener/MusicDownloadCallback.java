@@ -1,6 +1,8 @@
 package app.listener;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import VideoHandle.OnEditorListener;
 
@@ -41,12 +43,12 @@ public class MusicDownloadCallback implements OnEditorListener {
             @Override
             public void run() {
                 activity.hideProgressDialog();
-                // Flag 16 is cleared to let the window take touches again, whether the download
-                // succeeded or failed.
-                activity.getWindow().clearFlags(16);
+                // The not-touchable flag is cleared to let the window take touches again, whether
+                // the download succeeded or failed.
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Intent i = new Intent().putExtra("selMusic", file.getAbsolutePath());
-                // Result -1 is RESULT_OK, and the downloaded file's path goes back as "selMusic".
-                activity.setResult(-1, i);
+                // The downloaded file's path goes back as "selMusic".
+                activity.setResult(Activity.RESULT_OK, i);
                 activity.finish();
             }
         });
@@ -58,7 +60,7 @@ public class MusicDownloadCallback implements OnEditorListener {
             @Override
             public void run() {
                 activity.hideProgressDialog();
-                activity.getWindow().clearFlags(16);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
     }
