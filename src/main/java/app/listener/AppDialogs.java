@@ -85,8 +85,8 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
      * Only valid after createProgressDialog has set progressText; otherwise it throws a
      * NullPointerException.
      */
-    public void setProgressText(int i) {
-        this.progressText.setText(i + "%");
+    public void setProgressText(int percent) {
+        this.progressText.setText(percent + "%");
     }
 
     /**

@@ -20,9 +20,9 @@ public class DownloadConfirmListener implements AppDialogs.DialogActionCallback 
     public void onCancel(Dialog dialog) {
     }
 
-    public DownloadConfirmListener(AllEffectActivity allEffectActivity, int i) {
+    public DownloadConfirmListener(AllEffectActivity allEffectActivity, int index) {
         this.activity = allEffectActivity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

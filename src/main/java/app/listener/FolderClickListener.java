@@ -22,15 +22,15 @@ public class FolderClickListener implements DirectoryAdapter.DirectoryListener {
     }
 
     @Override
-    public void onDirectoryClick(int i) {
+    public void onDirectoryClick(int position) {
         try {
-            this.loadTask.activity.dirIndex = i;
+            this.loadTask.activity.dirIndex = position;
             // If photos is null, the clear is skipped but addAll then throws; the exception is
             // caught and nothing changes after that point.
             if (this.loadTask.activity.photos != null && this.loadTask.activity.photos.size() > 0) {
                 this.loadTask.activity.photos.clear();
             }
-            this.loadTask.activity.photos.addAll(this.loadTask.activity.albums.get(i).photos);
+            this.loadTask.activity.photos.addAll(this.loadTask.activity.albums.get(position).photos);
             // The adapter is created on the first open; later opens only notify it, because it
             // holds the same list.
             if (this.loadTask.activity.photoAdapter == null) {
@@ -43,7 +43,7 @@ public class FolderClickListener implements DirectoryAdapter.DirectoryListener {
             this.loadTask.activity.rvDirList.setVisibility(View.GONE);
             this.loadTask.activity.rvPhotoList.setVisibility(View.VISIBLE);
             // The title is the last path segment of the album folder.
-            File file = new File(this.loadTask.activity.albums.get(i).folderName);
+            File file = new File(this.loadTask.activity.albums.get(position).folderName);
             this.loadTask.activity.tvTitle.setText(file.getName());
             this.loadTask.activity.dirAdapter.notifyDataSetChanged();
         } catch (Exception e) {

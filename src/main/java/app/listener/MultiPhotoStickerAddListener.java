@@ -8,7 +8,7 @@ import app.adapters.MediaAdapter;
 import app.sticker.DrawableSticker;
 
 /**
- * Each selected drawable adds a new sticker; the position i is ignored.
+ * Each selected drawable adds a new sticker; the position is ignored.
  */
 public class MultiPhotoStickerAddListener implements MediaAdapter.OnDrawableSelectListener {
 
@@ -19,7 +19,7 @@ public class MultiPhotoStickerAddListener implements MediaAdapter.OnDrawableSele
     }
 
     @Override
-    public void onDrawableSelected(int i, Drawable drawable) {
+    public void onDrawableSelected(int position, Drawable drawable) {
         this.holder.activity.stickerView.addSticker(new DrawableSticker(drawable));
     }
 }

@@ -15,9 +15,9 @@ public class MusicLoopSeekListener implements MediaPlayer.OnPreparedListener {
 
     public final long duration;
 
-    public MusicLoopSeekListener(MusicActivity musicActivity, long j) {
+    public MusicLoopSeekListener(MusicActivity musicActivity, long duration) {
         this.activity = musicActivity;
-        this.duration = j;
+        this.duration = duration;
     }
 
     @Override

@@ -20,17 +20,17 @@ public class OptionSelectListener implements MediaAdapter.OnDrawableSelectListen
     }
 
     @Override
-    public void onDrawableSelected(final int i, Drawable drawable) {
-        if (i == 1 || i == 3) {
-            // i is final so the anonymous listener can read it after the ad.
+    public void onDrawableSelected(final int position, Drawable drawable) {
+        if (position == 1 || position == 3) {
+            // position is final so the anonymous listener can read it after the ad.
             new InterstitialAdManager().showInterstitialAd(this.holder.activity.context, new InterstitialAdManager.OnAdClosedListener() {
                 @Override
                 public void onAdClosed() {
-                    EditMultiplePhotoActivity.EditSessionHolder.selectOption(OptionSelectListener.this.holder, i);
+                    EditMultiplePhotoActivity.EditSessionHolder.selectOption(OptionSelectListener.this.holder, position);
                 }
             });
         } else {
-            EditMultiplePhotoActivity.EditSessionHolder.selectOption(this.holder, i);
+            EditMultiplePhotoActivity.EditSessionHolder.selectOption(this.holder, position);
         }
     }
 }

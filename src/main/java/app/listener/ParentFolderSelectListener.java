@@ -18,7 +18,7 @@ public class ParentFolderSelectListener implements MediaAdapter.OnFileSelectList
     }
 
     @Override
-    public void onFileSelected(int i, File file) {
+    public void onFileSelected(int position, File file) {
         // getParentFile() returns null for a file without a parent, which would throw here.
         String absolutePath = file.getParentFile().getAbsolutePath();
         if (absolutePath != null && !absolutePath.equals("")) {

@@ -18,8 +18,8 @@ public class SwapLongClickListener implements AdapterView.OnItemLongClickListene
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.rvSwapPhotoList.startDrag(i);
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.rvSwapPhotoList.startDrag(position);
         return true;
     }
 }

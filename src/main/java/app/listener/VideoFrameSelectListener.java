@@ -18,11 +18,11 @@ public class VideoFrameSelectListener implements MediaAdapter.OnDrawableSelectLi
     }
 
     @Override
-    public void onDrawableSelected(int i, Drawable drawable) {
+    public void onDrawableSelected(int position, Drawable drawable) {
         // frameIndex is stored before the drawable is shown, so it is set even if showing the
         // drawable fails.
-        this.holder.activity.frameIndex = i;
-        if (i == 0) {
+        this.holder.activity.frameIndex = position;
+        if (position == 0) {
             this.holder.activity.ivVidFrame.setImageDrawable(null);
         } else {
             this.holder.activity.ivVidFrame.setImageDrawable(drawable);
