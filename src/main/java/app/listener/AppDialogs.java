@@ -2,7 +2,6 @@ package app.listener;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -51,7 +50,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
         dialog.setContentView(inflate);
-        this.progressText = (TextView) inflate.findViewById(R.id.tvProgress);
+        this.progressText = inflate.findViewById(R.id.tvProgress);
         this.progressText.setText("0%");
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
@@ -114,13 +113,13 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
         // Width comes from AdsInitializer.getScreenWidth(); for 1080 this gives 972 px.
         window.setLayout((int) (width * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
         this.premiumDialog.show();
-        TextView textView = (TextView) this.premiumDialog.findViewById(R.id.tvTitle);
+        TextView textView = this.premiumDialog.findViewById(R.id.tvTitle);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         // The "" prefix turns a null title into the text "null" instead of failing.
         textView.setText("" + title);
         ((TextView) this.premiumDialog.findViewById(R.id.tvMsg)).setText("" + message);
-        Button button = (Button) this.premiumDialog.findViewById(R.id.btnWatch);
-        Button button2 = (Button) this.premiumDialog.findViewById(R.id.btnCancel);
+        Button button = this.premiumDialog.findViewById(R.id.btnWatch);
+        Button button2 = this.premiumDialog.findViewById(R.id.btnCancel);
         AppUtils.hideNavigationBar(activity, this.premiumDialog);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +153,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
      */
     public void showLoadingDialog(Activity activity) {
         if (this.loadingDialog == null) {
-            this.loadingDialog = AppUtils.createProgressDialog((Context) activity);
+            this.loadingDialog = AppUtils.createProgressDialog(activity);
             this.loadingDialog.getWindow().getAttributes().windowAnimations = R.style.DialogEnterExitAnim;
         }
         AppUtils.hideNavigationBar(activity, this.loadingDialog);
