@@ -118,10 +118,10 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
         // The "" prefix turns a null title into the text "null" instead of failing.
         textView.setText("" + title);
         ((TextView) this.premiumDialog.findViewById(R.id.tvMsg)).setText("" + message);
-        Button button = this.premiumDialog.findViewById(R.id.btnWatch);
-        Button button2 = this.premiumDialog.findViewById(R.id.btnCancel);
+        Button btnWatch = this.premiumDialog.findViewById(R.id.btnWatch);
+        Button btnCancel = this.premiumDialog.findViewById(R.id.btnCancel);
         AppUtils.hideNavigationBar(activity, this.premiumDialog);
-        button2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppDialogs.this.premiumDialog != null && AppDialogs.this.premiumDialog.isShowing()) {
@@ -133,7 +133,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        btnWatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppDialogs.this.premiumDialog != null && AppDialogs.this.premiumDialog.isShowing()) {
