@@ -15,8 +15,8 @@ public interface ResultCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is the only transaction this stub handles itself; every other code except the
             // one below goes to Binder's default handling.
-            if (code != 1) {
-                if (code != 1598968902) {
+            if (code != IBinder.FIRST_CALL_TRANSACTION) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 // That code is answered with the interface descriptor, so callers can check which
@@ -27,7 +27,7 @@ public interface ResultCallback extends IInterface {
             // Throws SecurityException if the caller wrote a different interface token.
             data.enforceInterface("android.support.v4.os.IResultReceiver");
             int resultCode = data.readInt();
-            android.os.Bundle resultData = null;
+            Bundle resultData = null;
             // A nonzero flag means a Bundle follows; zero leaves the result data null.
             if (0 != data.readInt()) {
                 resultData = Bundle.CREATOR.createFromParcel(data);

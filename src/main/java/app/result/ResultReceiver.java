@@ -54,7 +54,7 @@ public class ResultReceiver implements Parcelable {
 
     public ResultReceiver(Parcel parcel) {
         // A receiver read from a parcel never has a handler; it carries only the callback.
-        handler = ((Handler) null);
+        handler = null;
         callback = ResultCallback.ResultCallbackStub.asInterface(parcel.readStrongBinder());
     }
 
