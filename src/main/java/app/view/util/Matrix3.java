@@ -25,14 +25,14 @@ public class Matrix3 {
         // A zero scale gives an infinite entry. For example, scale 2 with translate 10 inverts to
         // scale 0.5 and translate -5.
         inverse[Matrix.MSCALE_X] = 1 / scaleX;
-        inverse[1] = 0f;
+        inverse[Matrix.MSKEW_X] = 0f;
         inverse[Matrix.MTRANS_X] = values[Matrix.MTRANS_X] / scaleX * -1;
-        inverse[3] = 0f;
+        inverse[Matrix.MSKEW_Y] = 0f;
         inverse[Matrix.MSCALE_Y] = 1 / scaleY;
         inverse[Matrix.MTRANS_Y] = values[Matrix.MTRANS_Y] / scaleY * -1;
-        inverse[6] = 0f;
-        inverse[7] = 0f;
-        inverse[8] = 1f;
+        inverse[Matrix.MPERSP_0] = 0f;
+        inverse[Matrix.MPERSP_1] = 0f;
+        inverse[Matrix.MPERSP_2] = 1f;
 
         return new Matrix3(inverse);
     }

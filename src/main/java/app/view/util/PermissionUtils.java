@@ -1,6 +1,7 @@
 package app.view.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,7 +12,7 @@ public final class PermissionUtils {
     public static final PermissionUtils instance = new PermissionUtils();
 
     /**
-     * Returns true only if checkSelfPermission returns 0 for every entry, and stops at the first other result.
+     * Returns true only if checkSelfPermission returns PERMISSION_GRANTED for every entry, and stops at the first other result.
      * An empty array gives true. Null arguments end in an exception.
      */
     public static final boolean hasPermissions(Context context, String[] permissions) {
@@ -27,7 +28,7 @@ public final class PermissionUtils {
             for (int len = permissions.length; i < len; ++i) {
                 String p = permissions[i];
                 int flag;
-                if (ContextCompat.checkSelfPermission(context, p) == 0) {
+                if (ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED) {
                     flag = 1;
                 } else {
                     flag = 0;
