@@ -24,7 +24,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -129,7 +128,7 @@ public class AppUtils {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         dialog.setContentView(dialogView);
-        ((TextView)dialogView.findViewById(R.id.tvProgress)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.tvProgress).setVisibility(View.GONE);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         return dialog;
