@@ -62,7 +62,7 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Both sliders share this callback, so the view id picks the setting. It runs on every
         // progress change, whether or not the user made it.
         switch (seekBar.getId()){
@@ -71,7 +71,7 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
                     PaintEditFragment paintFragment = (PaintEditFragment) listener;
                     // Progress is read as a percentage of full alpha, so 40 gives 102.0 and 100
                     // gives 255.0. The float is kept unrounded.
-                    paintFragment.opacity = ((float) i / 100) * 255;
+                    paintFragment.opacity = ((float) progress / 100) * 255;
                     paintFragment.applyPaintSettings();
                 }
                 break;
@@ -80,7 +80,7 @@ public class BrushConfigFragment extends BottomSheetDialogFragment implements Se
                 // Which width this sets depends on the paint fragment's eraserMode, not on which
                 // sheet is showing.
                 if(listener != null){
-                    ((PaintEditFragment) listener).setStrokeWidth(i);
+                    ((PaintEditFragment) listener).setStrokeWidth(progress);
                 }
                 break;
             }

@@ -38,13 +38,13 @@ public class EraserConfigFragment extends BottomSheetDialogFragment implements S
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()){
             case R.id.sbSize:{
                 // With no listener set, slider moves are ignored. The width goes to the eraser or
                 // the brush according to the paint fragment's eraserMode.
                 if(listener != null){
-                    ((PaintEditFragment) listener).setStrokeWidth(i);
+                    ((PaintEditFragment) listener).setStrokeWidth(progress);
                 }
                 break;
             }
