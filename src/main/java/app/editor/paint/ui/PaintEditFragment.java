@@ -245,12 +245,11 @@ public class PaintEditFragment extends BaseEditFragment implements
     }
 
     /**
-     * Returns the activity to mode 0 and the first bottom tab. It shows the main image, steps the
+     * Returns the activity to MODE_NONE and the first bottom tab. It shows the main image, steps the
      * banner flipper back one, and clears and hides the paint view.
      */
     public void restoreEditor() {
-        EditImageActivity activity = this.activity;
-        activity.mode = 0;
+        activity.mode = EditImageActivity.MODE_NONE;
 
         activity.bottomGallery.setCurrentItem(0);
         this.activity.mainImage.setVisibility(View.VISIBLE);
