@@ -15,8 +15,8 @@ public class DrawableSticker extends StickerItem {
      */
     public Rect drawableRect;
 
-    public DrawableSticker(Drawable drawable2) {
-        this.drawable = drawable2;
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
         this.drawableRect = new Rect(0, 0, getWidth(), getHeight());
     }
 

@@ -35,9 +35,9 @@ public class StickerIcon extends DrawableSticker implements StickerTouchListener
     }
 
 
-    public StickerIcon(Drawable drawable2, int i) {
-        super(drawable2);
-        this.iconType = i;
+    public StickerIcon(Drawable drawable, int iconType) {
+        super(drawable);
+        this.iconType = iconType;
     }
 
 

@@ -141,25 +141,25 @@ public abstract class StickerItem {
     /**
      * Maps the sticker's center through its matrix
      *
-     * @param pointF  point
-     * @param fArr1   dst[]
-     * @param fArr2   src[]
+     * @param point point
+     * @param dst   dst[]
+     * @param src   src[]
      */
-    public void mapPointToMatrix(PointF pointF, float[] fArr1, float[] fArr2) {
-        // Overwrites pointF with the sticker's center in view coordinates. A 100 by 50 sticker
+    public void mapPointToMatrix(PointF point, float[] dst, float[] src) {
+        // Overwrites point with the sticker's center in view coordinates. A 100 by 50 sticker
         // translated by (10, 20) gives (60, 45). Both arrays need at least two entries.
-        getCenter(pointF);
-        fArr2[0] = pointF.x;
-        fArr2[1] = pointF.y;
-        this.matrix.mapPoints(fArr1, fArr2);
-        pointF.set(fArr1[0], fArr1[1]);
+        getCenter(point);
+        src[0] = point.x;
+        src[1] = point.y;
+        this.matrix.mapPoints(dst, src);
+        point.set(dst[0], dst[1]);
     }
 
     /**
      * Index into the 3x3 values in row-major order; shares the matrixValues buffer.
      */
-    public float getMatrixValue(Matrix matrix2, int i) {
-        matrix2.getValues(this.matrixValues);
-        return this.matrixValues[i];
+    public float getMatrixValue(Matrix matrix, int index) {
+        matrix.getValues(this.matrixValues);
+        return this.matrixValues[index];
     }
 }
