@@ -102,36 +102,30 @@ public abstract class StickerItem {
     /**
      * Judging from the point selected is in the display range of the sticker
      *
-     * @param fArr points
+     * @param point points
      * @return boolean
      */
-    public boolean isPointInside(float[] fArr) {
+    public boolean isPointInside(float[] point) {
         // Undoes the sticker's rotation on both its corners and the touch point, so an
         // axis-aligned rectangle test works. Values 0 and 1 are the matrix's scale-x and skew-x
-        // entries. fArr needs at least two entries.
-        Matrix matrix2 = new Matrix();
-        Matrix matrix3 = this.matrix;
-        matrix2.setRotate(-(float) Math.toDegrees(-Math.atan2(getMatrixValue(matrix3, 1), getMatrixValue(matrix3, 0))));
+        // entries. point needs at least two entries.
+        Matrix unrotate = new Matrix();
+        unrotate.setRotate(-(float) Math.toDegrees(-Math.atan2(getMatrixValue(this.matrix, Matrix.MSKEW_X), getMatrixValue(this.matrix, Matrix.MSCALE_X))));
         getCornerPoints(this.originalPoints);
         this.matrix.mapPoints(this.mappedPoints, this.originalPoints);
-        matrix2.mapPoints(this.tempPoints, this.mappedPoints);
-        matrix2.mapPoints(this.centerPoint, fArr);
+        unrotate.mapPoints(this.tempPoints, this.mappedPoints);
+        unrotate.mapPoints(this.centerPoint, point);
         // Infinite start values let the first corner set every edge.
         this.boundsRect.set(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
-        float[] fArr2 = this.tempPoints;
-        for (int i = 1; i < fArr2.length; i += 2) {
+        for (int i = 1; i < this.tempPoints.length; i += 2) {
             // Rounds to one decimal place, so 49.96 becomes 50.0, absorbing float error from the
             // two mappings.
-            float round = Math.round(fArr2[i - 1] * 10.0f);
-            float round2 = round / 10.0f;
-            float round3 = Math.round(fArr2[i] * 10.0f) / 10.0f;
-            RectF rectF = this.boundsRect;
-            rectF.left = round2 < rectF.left ? round2 : rectF.left;
-            rectF.top = round3 < rectF.top ? round3 : rectF.top;
-            RectF rectF2 = this.boundsRect;
-            rectF2.right = round2 > rectF2.right ? round2 : rectF2.right;
-            RectF rectF3 = this.boundsRect;
-            rectF3.bottom = round3 > rectF3.bottom ? round3 : rectF3.bottom;
+            float x = Math.round(this.tempPoints[i - 1] * 10.0f) / 10.0f;
+            float y = Math.round(this.tempPoints[i] * 10.0f) / 10.0f;
+            this.boundsRect.left = x < this.boundsRect.left ? x : this.boundsRect.left;
+            this.boundsRect.top = y < this.boundsRect.top ? y : this.boundsRect.top;
+            this.boundsRect.right = x > this.boundsRect.right ? x : this.boundsRect.right;
+            this.boundsRect.bottom = y > this.boundsRect.bottom ? y : this.boundsRect.bottom;
         }
         // RectF.contains includes left and top but excludes right and bottom.
         this.boundsRect.sort();
