@@ -71,11 +71,11 @@ public class TwoFingerDetector {
                     prevEvent = MotionEvent.obtain(event);
 
                     int index = event.getActionIndex();
-                    int secondaryIndex = event.findPointerIndex(primaryPointerId);
+                    int primaryIndex = event.findPointerIndex(primaryPointerId);
                     secondaryPointerId = event.getPointerId(index);
                     // If the remembered primary is missing or is the pointer that just went down,
                     // another pointer becomes primary.
-                    if (secondaryIndex < 0 || secondaryIndex == index)
+                    if (primaryIndex < 0 || primaryIndex == index)
                         primaryPointerId = event.getPointerId(findNewPointerIndex(event, secondaryPointerId, -1));
                     primaryIsNew = false;
                     updateState(view, event);
@@ -290,10 +290,8 @@ public class TwoFingerDetector {
         currVectorY = currSpanY;
 
         // focus: midpoint between the current pointers
-        float prevFocusX = event.getX(currPrimaryIndex) + currSpanX * 0.5f;
-        float prevFocusY = event.getY(currPrimaryIndex) + currSpanY * 0.5f;
-        focusX = prevFocusX;
-        focusY = prevFocusY;
+        focusX = event.getX(currPrimaryIndex) + currSpanX * 0.5f;
+        focusY = event.getY(currPrimaryIndex) + currSpanY * 0.5f;
 
         long timeDelta = event.getEventTime() - prevEvent.getEventTime();
 
