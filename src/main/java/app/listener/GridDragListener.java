@@ -7,7 +7,7 @@ import com.gallarex.photo.effect.video.animation.regroup.DynamicGridView;
  * Drop callback that keeps the activity. The grid has left drag mode by the time it runs and the
  * photos were already reordered by PhotoReorderListener, so nothing is left to do here.
  */
-public class GridDragListener implements DynamicGridView.GridLongPressCallback {
+public class GridDragListener implements DynamicGridView.GridDropCallback {
 
     public final RegroupPhotoActivity activity;
 

@@ -29,7 +29,7 @@ public class DynamicGridView extends GridView {
     public boolean reorderAnimating;
 
     public GridReorderCallback dragListener;
-    public GridLongPressCallback dropListener;
+    public GridDropCallback dropListener;
 
     public boolean dragging;
     public int mobilePosition = INVALID_POSITION;
@@ -47,7 +47,7 @@ public class DynamicGridView extends GridView {
     /**
      * Called once when a drag ends.
      */
-    public interface GridLongPressCallback {
+    public interface GridDropCallback {
         void onActionDrop();
     }
 
@@ -67,7 +67,7 @@ public class DynamicGridView extends GridView {
         this.dragListener = listener;
     }
 
-    public void setOnDropListener(GridLongPressCallback listener) {
+    public void setOnDropListener(GridDropCallback listener) {
         this.dropListener = listener;
     }
 
