@@ -237,11 +237,11 @@ public class DraggableTouchListener implements View.OnTouchListener {
      * Start or stop is reported to editCallback whenever it is set. The view type and dragCallback
      * do not change the outcome.
      */
-    public final void notifyEditState(View view, boolean b) {
+    public final void notifyEditState(View view, boolean started) {
         if(view instanceof TextView){
             if(dragCallback != null) {
                 if (editCallback != null) {
-                    if (b) {
+                    if (started) {
                         ((StickerEditHandler) editCallback).onStartEdit();
                     } else {
                         ((StickerEditHandler) editCallback).onStopEdit();
@@ -249,7 +249,7 @@ public class DraggableTouchListener implements View.OnTouchListener {
                 }
             }  else {
                 if (editCallback != null) {
-                    if (b) {
+                    if (started) {
                         ((StickerEditHandler) editCallback).onStartEdit();
                     } else {
                         ((StickerEditHandler) editCallback).onStopEdit();
@@ -258,7 +258,7 @@ public class DraggableTouchListener implements View.OnTouchListener {
             }
         } else {
             if (editCallback != null) {
-                if (b) {
+                if (started) {
                     ((StickerEditHandler) editCallback).onStartEdit();
                 } else {
                     ((StickerEditHandler) editCallback).onStopEdit();
