@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.gallarex.photo.effect.video.animation.R;
 import app.listener.AppDialogs;
 import app.video.util.AppUtils;
-import com.yalantis.ucrop.CropFragment;
-import com.yalantis.ucrop.CropFragmentCallback;
-import com.yalantis.ucrop.CropView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropFragment;
+import com.yalantis.ucrop.UCropFragmentCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import java.io.IOException;
  * Hosts a crop fragment for one photo and, on success, either returns the result or opens the
  * single-photo editor.
  */
-public class PhotoCropActivity extends AppDialogs implements CropFragmentCallback {
+public class PhotoCropActivity extends AppDialogs implements UCropFragmentCallback {
 
     public Activity activity;
     public String photoPath = "";
@@ -39,7 +39,7 @@ public class PhotoCropActivity extends AppDialogs implements CropFragmentCallbac
      * Fixed name, so every crop overwrites the previous output in the app's private directory.
      */
     public String croppedFileName = "CroppedPhoto.jpg";
-    public CropFragment cropFragment;
+    public UCropFragment cropFragment;
     public boolean fromEditVideo = false;
 
     @Override
@@ -99,12 +99,12 @@ public class PhotoCropActivity extends AppDialogs implements CropFragmentCallbac
 
                 Uri destinationUri = Uri.fromFile(file);
 
-                CropView.Options options = new CropView.Options();
+                UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
                 // Quality 100 keeps the JPEG output at maximum quality.
                 options.setCompressionQuality(100);
 
-                CropView uCrop = CropView.of(sourceUri, destinationUri).withOptions(options);
+                UCrop uCrop = UCrop.of(sourceUri, destinationUri).withOptions(options);
                 attachCropFragment(uCrop);
             }
 
@@ -118,9 +118,9 @@ public class PhotoCropActivity extends AppDialogs implements CropFragmentCallbac
      * Builds the fragment from the crop request's extras and adds it to the container under tag
      * "CropFragment".
      */
-    public void attachCropFragment(CropView cropView) {
+    public void attachCropFragment(UCrop uCrop) {
 
-        cropFragment = cropView.getFragment(cropView.getIntent(this).getExtras());
+        cropFragment = uCrop.getFragment(uCrop.getIntent(this).getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_container, cropFragment, "CropFragment");
         transaction.commit();
@@ -155,11 +155,11 @@ public class PhotoCropActivity extends AppDialogs implements CropFragmentCallbac
      * screen stays open.
      */
     @Override
-    public void onCropFinish(CropFragment.UCropResult result) {
+    public void onCropFinish(UCropFragment.UCropResult result) {
 
         switch (result.mResultCode) {
             case Activity.RESULT_OK:
-                final Uri resultUri = CropView.getOutput(result.mResultData);
+                final Uri resultUri = UCrop.getOutput(result.mResultData);
                 if (resultUri != null) {
                     // When called from video editing the URI is handed back to the caller;
                     // otherwise the editor is started directly.
@@ -173,7 +173,7 @@ public class PhotoCropActivity extends AppDialogs implements CropFragmentCallbac
                 }
                 break;
             case 150:
-                final Throwable cropError = CropView.getError(result.mResultData);
+                final Throwable cropError = UCrop.getError(result.mResultData);
 
                 Toast toast;
                 if (cropError != null) {

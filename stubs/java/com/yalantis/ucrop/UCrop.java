@@ -1,6 +1,6 @@
 // Stand-in for uCrop's request builder (com.yalantis.ucrop.UCrop, a crop library not served
-// here), under the name the app uses: source and destination Uris plus options, handed to
-// CropFragment as arguments; reads the result back from the result Intent.
+// here): source and destination Uris plus options, handed to UCropFragment as arguments; reads
+// the result back from the result Intent.
 package com.yalantis.ucrop;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class CropView {
+public class UCrop {
 
     /** The result code of a failed crop, the one the app handles. */
     public static final int RESULT_ERROR = 150;
@@ -22,16 +22,16 @@ public class CropView {
 
     private final Bundle cropOptionsBundle = new Bundle();
 
-    private CropView(Uri source, Uri destination) {
+    private UCrop(Uri source, Uri destination) {
         cropOptionsBundle.putParcelable(EXTRA_INPUT_URI, source);
         cropOptionsBundle.putParcelable(EXTRA_OUTPUT_URI, destination);
     }
 
-    public static CropView of(Uri source, Uri destination) {
-        return new CropView(source, destination);
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
     }
 
-    public CropView withOptions(Options options) {
+    public UCrop withOptions(Options options) {
         cropOptionsBundle.putAll(options.getOptionBundle());
         return this;
     }
@@ -40,8 +40,8 @@ public class CropView {
         return new Intent().putExtras(cropOptionsBundle);
     }
 
-    public CropFragment getFragment(Bundle bundle) {
-        return CropFragment.newInstance(bundle);
+    public UCropFragment getFragment(Bundle bundle) {
+        return UCropFragment.newInstance(bundle);
     }
 
     public static Uri getOutput(Intent intent) {

@@ -1,8 +1,8 @@
 // Stand-in for uCrop's crop fragment (com.yalantis.ucrop.UCropFragment, a crop library not
-// served here), under the name the app uses. It shows the source image; the crop area is the
+// served here). It shows the source image; the crop area is the
 // whole image, as uCrop's is before any gesture (no aspect ratio or gestures are asked for), and
 // cropAndSaveImage() writes it to the destination in the asked format and quality, then reports
-// to the hosting activity's CropFragmentCallback.
+// to the hosting activity's UCropFragmentCallback.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -27,14 +27,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class CropFragment extends Fragment {
+public class UCropFragment extends Fragment {
 
-    private CropFragmentCallback callback;
+    private UCropFragmentCallback callback;
     private Bitmap sourceBitmap;
     private IOException loadError;
 
-    public static CropFragment newInstance(Bundle uCrop) {
-        CropFragment fragment = new CropFragment();
+    public static UCropFragment newInstance(Bundle uCrop) {
+        UCropFragment fragment = new UCropFragment();
         fragment.setArguments(uCrop);
         return fragment;
     }
@@ -42,7 +42,7 @@ public class CropFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        callback = (CropFragmentCallback) context;
+        callback = (UCropFragmentCallback) context;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CropFragment extends Fragment {
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         try {
-            sourceBitmap = decode((Uri) getArguments().getParcelable(CropView.EXTRA_INPUT_URI));
+            sourceBitmap = decode((Uri) getArguments().getParcelable(UCrop.EXTRA_INPUT_URI));
             imageView.setImageBitmap(sourceBitmap);
         } catch (IOException e) {
             loadError = e;
@@ -61,24 +61,24 @@ public class CropFragment extends Fragment {
     public void cropAndSaveImage() {
         callback.loadingProgress(true);
         Bundle args = getArguments();
-        Uri outputUri = args.getParcelable(CropView.EXTRA_OUTPUT_URI);
+        Uri outputUri = args.getParcelable(UCrop.EXTRA_OUTPUT_URI);
         try {
             if (sourceBitmap == null) {
                 throw loadError != null ? loadError : new IOException("No source image");
             }
             Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(
-                    args.getString(CropView.EXTRA_COMPRESSION_FORMAT_NAME, Bitmap.CompressFormat.JPEG.name()));
-            int quality = args.getInt(CropView.EXTRA_COMPRESSION_QUALITY, 90);
+                    args.getString(UCrop.EXTRA_COMPRESSION_FORMAT_NAME, Bitmap.CompressFormat.JPEG.name()));
+            int quality = args.getInt(UCrop.EXTRA_COMPRESSION_QUALITY, 90);
             try (OutputStream out = openOutput(outputUri)) {
                 if (!sourceBitmap.compress(format, quality, out)) {
                     throw new IOException("Cannot write " + outputUri);
                 }
             }
             callback.onCropFinish(new UCropResult(Activity.RESULT_OK,
-                    new Intent().putExtra(CropView.EXTRA_OUTPUT_URI, outputUri)));
+                    new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, outputUri)));
         } catch (IOException | IllegalArgumentException e) {
-            callback.onCropFinish(new UCropResult(CropView.RESULT_ERROR,
-                    new Intent().putExtra(CropView.EXTRA_ERROR, e)));
+            callback.onCropFinish(new UCropResult(UCrop.RESULT_ERROR,
+                    new Intent().putExtra(UCrop.EXTRA_ERROR, e)));
         }
         callback.loadingProgress(false);
     }
