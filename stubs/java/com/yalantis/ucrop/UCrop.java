@@ -11,8 +11,8 @@ import android.os.Bundle;
 
 public class UCrop {
 
-    /** The result code of a failed crop, the one the app handles. */
-    public static final int RESULT_ERROR = 150;
+    /** The result code of a failed crop. */
+    public static final int RESULT_ERROR = 96;
 
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";

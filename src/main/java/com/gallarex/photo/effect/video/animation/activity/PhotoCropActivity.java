@@ -151,8 +151,8 @@ public class PhotoCropActivity extends AppDialogs implements UCropFragmentCallba
     }
 
     /**
-     * Result code 150 carries an error; any other code that is not RESULT_OK is ignored and the
-     * screen stays open.
+     * UCrop.RESULT_ERROR carries an error; any other code that is not RESULT_OK is ignored and
+     * the screen stays open.
      */
     @Override
     public void onCropFinish(UCropFragment.UCropResult result) {
@@ -172,7 +172,7 @@ public class PhotoCropActivity extends AppDialogs implements UCropFragmentCallba
                     Toast.makeText(activity, R.string.cropped_image_retrieve_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 150:
+            case UCrop.RESULT_ERROR:
                 final Throwable cropError = UCrop.getError(result.mResultData);
 
                 Toast toast;
