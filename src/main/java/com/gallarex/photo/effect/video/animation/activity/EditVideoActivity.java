@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -371,10 +372,10 @@ public class EditVideoActivity extends AppDialogs {
         AppUtils.loadBannerAd(activity);
         ivPlayVid.setVisibility(View.GONE);
         unselectedTextColor = getResources().getColor(R.color.text_unselected_color);
-        rvEffect.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        rvFrames.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rvEffect.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvFrames.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView recyclerView = rvEmo;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Processing starts at once if a path was passed in. The effect list loads in parallel.
         if (getIntent() != null && getIntent().hasExtra("videoPath")) {
             videoPath = getIntent().getStringExtra("videoPath");
@@ -388,7 +389,7 @@ public class EditVideoActivity extends AppDialogs {
         StickerIcon stickerIcon3 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_flip), 1);
         stickerIcon3.iconEvent = new FlipIconEvent();
         stickerView.setIcons(Arrays.asList(stickerIcon, stickerIcon2, stickerIcon3));
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         // Stickers are kept within the view's bounds.
         stickerView.setConstrained(true);
@@ -492,7 +493,7 @@ public class EditVideoActivity extends AppDialogs {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(str);
-            j = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            j = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             mediaMetadataRetriever.release();
         } catch (Exception e2) {
             e2.printStackTrace();
