@@ -374,8 +374,7 @@ public class EditVideoActivity extends AppDialogs {
         unselectedTextColor = getResources().getColor(R.color.text_unselected_color);
         rvEffect.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvFrames.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView recyclerView = rvEmo;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvEmo.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Processing starts at once if a path was passed in. The effect list loads in parallel.
         if (getIntent() != null && getIntent().hasExtra("videoPath")) {
             videoPath = getIntent().getStringExtra("videoPath");
