@@ -381,13 +381,13 @@ public class EditVideoActivity extends AppDialogs {
             processVideo(videoPath);
         }
         new LoadEffectsTask(true).execute();
-        StickerIcon stickerIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_close), 0);
-        stickerIcon.iconEvent = new DeleteIconEvent();
-        StickerIcon stickerIcon2 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_scale), 3);
-        stickerIcon2.iconEvent = new ZoomIconEvent();
-        StickerIcon stickerIcon3 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_flip), 1);
-        stickerIcon3.iconEvent = new FlipIconEvent();
-        stickerView.setIcons(Arrays.asList(stickerIcon, stickerIcon2, stickerIcon3));
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_close), 0);
+        deleteIcon.iconEvent = new DeleteIconEvent();
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_scale), 3);
+        zoomIcon.iconEvent = new ZoomIconEvent();
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_emoticon_flip), 1);
+        flipIcon.iconEvent = new FlipIconEvent();
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         // Stickers are kept within the view's bounds.
