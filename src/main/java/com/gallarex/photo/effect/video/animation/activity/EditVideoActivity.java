@@ -171,7 +171,7 @@ public class EditVideoActivity extends AppDialogs {
         }
     }
 
-    public final void processVideo(String str) {
+    public final void processVideo(String sourcePath) {
         showList(null);
         showProgressDialog(activity);
         // Clearing this directory also removes sticker and frame PNGs that saveBitmap wrote there
@@ -187,17 +187,17 @@ public class EditVideoActivity extends AppDialogs {
             }
             file.mkdirs();
         }
-        File file2 = new File(file, "TempVideo.mp4");
-        if (file2.exists()) {
-            file2.delete();
+        File tempVideo = new File(file, "TempVideo.mp4");
+        if (tempVideo.exists()) {
+            tempVideo.delete();
         }
-        tempVideoPath = file2.getAbsolutePath();
+        tempVideoPath = tempVideo.getAbsolutePath();
         // The filter draws a blurred square copy of the input as background, then overlays the
         // input scaled to the same height and centred horizontally, so any aspect ratio ends up
         // square. "0:a?" keeps audio only if the source has it. The third argument is the expected
         // length in microseconds; a 12 s clip passes 12000000. If the duration lookup fails it
         // passes 0.
-        FFmpegCmd.exec(new String[]{"ffmpeg", "-y", "-i", str, "-filter_complex", "[0:v]scale=" + VideoConfig.defaultVideoHeight + ":" + VideoConfig.defaultVideoHeight + ",setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:" + VideoConfig.defaultVideoHeight + "[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", "-preset", "ultrafast", tempVideoPath}, getVideoDurationSeconds(str) * 1000000, new OnEditorListener() {
+        FFmpegCmd.exec(new String[]{"ffmpeg", "-y", "-i", sourcePath, "-filter_complex", "[0:v]scale=" + VideoConfig.defaultVideoHeight + ":" + VideoConfig.defaultVideoHeight + ",setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:" + VideoConfig.defaultVideoHeight + "[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", "-preset", "ultrafast", tempVideoPath}, getVideoDurationSeconds(sourcePath) * 1000000, new OnEditorListener() {
             @Override
             public void onFailure() {
                 runOnUiThread(new Runnable() {
@@ -487,17 +487,17 @@ public class EditVideoActivity extends AppDialogs {
      * Duration comes back in milliseconds and integer division truncates, so 12345 ms gives 12.
      * Any failure, including a missing or unparsable value, yields 0.
      */
-    public final long getVideoDurationSeconds(String str) {
-        long j = 0;
+    public final long getVideoDurationSeconds(String path) {
+        long durationMs = 0;
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(str);
-            j = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            mediaMetadataRetriever.setDataSource(path);
+            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             mediaMetadataRetriever.release();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        return j / 1000;
+        return durationMs / 1000;
     }
 
     public List<File> effectFiles = new ArrayList<>();
