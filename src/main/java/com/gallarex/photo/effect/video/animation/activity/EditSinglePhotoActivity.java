@@ -729,7 +729,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
 
             // A printf-style pattern for ffmpeg's image sequence input, for example name_001.png,
             // name_002.png, and so on.
-            String font = projectDir + File.separator + folderPng + File.separator + subFolder_ + "_%03d.png";
+            String framePattern = projectDir + File.separator + folderPng + File.separator + subFolder_ + "_%03d.png";
 
             // ffmpeg command: photo as input 0, effect frames as input 1, optional frame image as input 2
             ffmpegCommand = new StringBuilder();
@@ -741,7 +741,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
             } catch (Exception e) {
                 ffmpegCommand.append(" -loop 1 -r 30");
             }
-            ffmpegCommand.append(" -i " + font);
+            ffmpegCommand.append(" -i " + framePattern);
             // The frame overlay is added only for index 0 and above. Index 0 is the "none" entry
             // that LoadEffectsTask puts first in frameDrawables, so it adds no third input.
             if (frameIndex > 0) {

@@ -565,7 +565,7 @@ public class EditVideoActivity extends AppDialogs {
             String folderName = findSubfolderName(effectFolderName);
             // Frame images are expected to be numbered with three digits, like name_001.png,
             // name_002.png, inside the subfolder found for this effect.
-            String gifPath = effectDir + File.separator + folderName + File.separator + effectFolderName + "_%03d.png";
+            String framePattern = effectDir + File.separator + folderName + File.separator + effectFolderName + "_%03d.png";
 
 
             // Inputs are appended in a fixed order: video [0], then sticker, then effect, then
@@ -584,9 +584,9 @@ public class EditVideoActivity extends AppDialogs {
                     // The frame rate is read from the folder name after "png_", so "png_24" plays
                     // at 24 fps. If the name has no such part, the index lookup throws and 30 fps
                     // is used instead.
-                    ffmpegArgs.append(" -loop 1 -r " + folderName.split("png_")[1] + " -i " + gifPath);
+                    ffmpegArgs.append(" -loop 1 -r " + folderName.split("png_")[1] + " -i " + framePattern);
                 } catch (Exception e) {
-                    ffmpegArgs.append(" -loop 1 -r 30 -i " + gifPath);
+                    ffmpegArgs.append(" -loop 1 -r 30 -i " + framePattern);
                 }
             }
             if (selectedFrame > 0) {
