@@ -22,7 +22,7 @@ public class ParentFolderSelectListener implements MediaAdapter.OnFileSelectList
         // getParentFile() returns null for a file without a parent, which would throw here.
         String absolutePath = file.getParentFile().getAbsolutePath();
         if (absolutePath != null && !absolutePath.equals("")) {
-            this.holder.activity.openFolder(true, absolutePath.substring(absolutePath.lastIndexOf("/") + 1), true, true);
+            this.holder.activity.selectEffect(true, absolutePath.substring(absolutePath.lastIndexOf("/") + 1), true, true);
         }
     }
 }

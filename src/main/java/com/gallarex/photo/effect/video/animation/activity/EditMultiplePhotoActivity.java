@@ -539,19 +539,19 @@ public class EditMultiplePhotoActivity extends AppDialogs {
     }
 
     /**
-     * Shows the effect kept in the folder effectName_ of the effects folder. With initMusic the
+     * Shows the effect kept in the folder newEffectName of the effects folder. With initMusic the
      * music, and so the slideshow, starts again from the beginning; with playPreview the preview
      * plays on.
      */
-    public void openFolder(boolean swipeGifV, String effectName_, boolean initMusic, boolean playPreview) {
-        if (swipeGifV) {
+    public void selectEffect(boolean showLoading, String newEffectName, boolean initMusic, boolean playPreview) {
+        if (showLoading) {
             showLoadingDialog(activity);
         }
         if (gifDrawable != null && gifDrawable.isRunning()) {
             gifDrawable.stop();
             gifDrawable = null;
         }
-        effectName = effectName_;
+        effectName = newEffectName;
         projectDir = AppUtils.effectDir + File.separator + effectName;
         videoPath = projectDir + File.separator + effectName + AppUtils.fileSuffix;
         gifView.setImageURI(Uri.fromFile(new File(videoPath)));
@@ -567,7 +567,7 @@ public class EditMultiplePhotoActivity extends AppDialogs {
         if (playPreview && !processing) {
             resumePreview();
         }
-        if (swipeGifV) {
+        if (showLoading) {
             hideLoadingDialog();
         }
     }
@@ -740,7 +740,7 @@ public class EditMultiplePhotoActivity extends AppDialogs {
             }
             // The first load leaves the preview to start once the photos are ready; a store pick
             // plays on with its effect.
-            openFolder(false, effectName, false, !includeAssets);
+            selectEffect(false, effectName, false, !includeAssets);
 
             if (includeAssets) {
                 transitionAdapter = new MediaAdapter(activity, "transition", transitionDrawables, new OptionSelectListener(sessionHolder));

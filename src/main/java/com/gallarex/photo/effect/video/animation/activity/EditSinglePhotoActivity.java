@@ -420,15 +420,15 @@ public class EditSinglePhotoActivity extends AppDialogs {
      * Switching effect stops and drops the current GIF before loading the new one. Each effect
      * lives in a folder named after it, with the animation file inside it.
      */
-    public void selectEffect(boolean swipeGifV, String effectName_, boolean initMusic) {
-        if (swipeGifV) {
+    public void selectEffect(boolean showLoading, String newEffectName, boolean initMusic) {
+        if (showLoading) {
             showLoadingDialog(activity);
         }
         if (gifDrawable != null && gifDrawable.isRunning()) {
             gifDrawable.stop();
             gifDrawable = null;
         }
-        effectName = effectName_;
+        effectName = newEffectName;
         projectDir = AppUtils.effectDir + File.separator + effectName;
         videoPath = AppUtils.effectDir + File.separator + effectName + File.separator + effectName + AppUtils.fileSuffix;
         gifView.setImageURI(Uri.fromFile(new File(videoPath)));
@@ -441,7 +441,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
             prepareMusic();
         }
         resumeMusic();
-        if (swipeGifV) {
+        if (showLoading) {
             hideLoadingDialog();
         }
     }
