@@ -581,19 +581,19 @@ public class AddCoverActivity extends AppDialogs {
         int desiredWidth = VideoConfig.defaultVideoHeight;
         int desiredHeight = VideoConfig.defaultVideoHeight;
 
-        float soaceW = desiredWidth;
-        float soaceH = desiredHeight;
+        float spaceW = desiredWidth;
+        float spaceH = desiredHeight;
         float imageW = originalWidth;
         float imageH = originalHeight;
-        float ratioW = soaceW / imageW;
-        float ratioH = soaceH / imageH;
+        float ratioW = spaceW / imageW;
+        float ratioH = spaceH / imageH;
         //use the larger ratio so the image fills the square
         float finalRatio = ratioW > ratioH ? ratioW : ratioH;
         float finalImageW = (imageW * finalRatio);
         float finalImageH = (imageH * finalRatio);
         //calculate up left x and y
-        float x = (soaceW - finalImageW) / 2;
-        float y = (soaceH - finalImageH) / 2;
+        float x = (spaceW - finalImageW) / 2;
+        float y = (spaceH - finalImageH) / 2;
         final RectF newPosition = new RectF(x, y, x + finalImageW, y + finalImageH);
 
         Bitmap result = Bitmap.createBitmap(desiredWidth, desiredHeight, bitmap.getConfig());
