@@ -320,7 +320,7 @@ public class AddCoverActivity extends AppDialogs {
             }
         }
 
-        @Override public Void doInBackground(Void... longs) {
+        @Override public Void doInBackground(Void... params) {
             try {
                 // Entry 0 is always the "none" placeholder with id -1. fetchTitles skips it by
                 // starting its loop at 1.
