@@ -134,17 +134,17 @@ public class RegroupPhotoActivity extends AppDialogs {
                         // The output file name carries the current time in milliseconds, so each
                         // edit writes to a new file. A failure to create the file is only logged,
                         // and the editor still opens.
-                        File sticker = new File(file, "Edit" + System.currentTimeMillis() + ".jpg");
+                        File outputFile = new File(file, "Edit" + System.currentTimeMillis() + ".jpg");
                         try {
-                            if (!sticker.exists()) {
-                                sticker.createNewFile();
+                            if (!outputFile.exists()) {
+                                outputFile.createNewFile();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         Intent intent;
                         try {
-                            EditImageIntentBuilder builder = new EditImageIntentBuilder(currentActivity, selectedImage, sticker.getAbsolutePath());
+                            EditImageIntentBuilder builder = new EditImageIntentBuilder(currentActivity, selectedImage, outputFile.getAbsolutePath());
                             builder.intent.putExtra("filter_feature", true);
                             builder.intent.putExtra("rotate_feature", true);
                             builder.intent.putExtra("crop_feature", true);
