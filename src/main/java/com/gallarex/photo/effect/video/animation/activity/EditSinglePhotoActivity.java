@@ -710,10 +710,9 @@ public class EditSinglePhotoActivity extends AppDialogs {
             durationSeconds = durationMs / 1000;
             outputPath = file.getAbsolutePath();
 
-            View view = flMain;
             // Captures the whole editor area, photo and stickers together, as it is on screen. The
             // stickers were locked in onPreExecute so the capture keeps them where they are.
-            Bitmap cropBitmap = captureView(view);
+            Bitmap cropBitmap = captureView(flMain);
             String singleImgPath = saveBitmap(cropBitmap);
             String frameImgPath = "";
             // The frame view is captured separately so ffmpeg can lay it above the effect frames
@@ -751,8 +750,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
             // only by -t below.
             ffmpegCommand.append(" -stream_loop -1 -i " + audioPath);
 
-            String s = " -filter_complex [0]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[simg];[1]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[seffect];";
-            ffmpegCommand.append(s);
+            ffmpegCommand.append(" -filter_complex [0]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[simg];[1]scale="+VideoConfig.defaultVideoHeight+":"+VideoConfig.defaultVideoHeight+",setsar=1[seffect];");
 
             // The input labels must match the inputs added above. [2] exists only when the frame
             // image was added as the third input.
