@@ -741,7 +741,7 @@ public class EditSinglePhotoActivity extends AppDialogs {
                 ffmpegCommand.append(" -loop 1 -r 30");
             }
             ffmpegCommand.append(" -i " + framePattern);
-            // The frame overlay is added only for index 0 and above. Index 0 is the "none" entry
+            // The frame overlay is added only for an index above 0. Index 0 is the "none" entry
             // that LoadEffectsTask puts first in frameDrawables, so it adds no third input.
             if (frameIndex > 0) {
                 ffmpegCommand.append(" -loop 1 -i " + frameImgPath);
