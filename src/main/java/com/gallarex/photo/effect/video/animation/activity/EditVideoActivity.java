@@ -549,7 +549,7 @@ public class EditVideoActivity extends AppDialogs {
             duration = getVideoDurationSeconds(tempVideoPath);
             // A sticker image is rendered only when at least one sticker exists. Otherwise
             // stickerPath stays empty, and that empty value is what the filter branches test.
-            if (stickerView != null && stickerView != null && stickerView.getStickerCount() > 0) {
+            if (stickerView != null && stickerView.getStickerCount() > 0) {
                 stickerPath = saveBitmap(renderSquareBitmap(stickerView));
             }
             // selectedFrame 0 means no frame. This lines up with index 0 of frameDrawables, which
