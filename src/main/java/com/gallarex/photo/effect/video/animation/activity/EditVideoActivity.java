@@ -518,8 +518,8 @@ public class EditVideoActivity extends AppDialogs {
         @Override
         public Void doInBackground(Void... param) {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            String mVideoFile = "Video" + timeStamp + ".mp4";
-            File output = new File(file, mVideoFile);
+            String videoFileName = "Video" + timeStamp + ".mp4";
+            File output = new File(file, videoFileName);
             if (!output.exists()) {
                 try {
                     output.createNewFile();
