@@ -22,16 +22,16 @@ public class RegroupPhotoActivity_ViewBinding implements Unbinder {
     // of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     // Both buttons go to the same onViewClicked, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.llNext, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }
