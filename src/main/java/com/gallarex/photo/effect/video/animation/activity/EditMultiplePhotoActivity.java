@@ -44,7 +44,7 @@ import com.gallarex.photo.effect.video.animation.widget.ThemeTextView;
 
 import app.adapters.MediaAdapter;
 import app.listener.AppDialogs;
-import app.listener.MultiPhotoStickerListener;
+import app.listener.EmptyMultiPhotoStickerListener;
 import app.listener.HideProgressTask;
 import app.listener.OptionSelectListener;
 import app.listener.ParentFolderSelectListener;
@@ -208,7 +208,7 @@ public class EditMultiplePhotoActivity extends AppDialogs {
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        stickerView.setOnStickerOperationListener(new MultiPhotoStickerListener(this));
+        stickerView.setOnStickerOperationListener(new EmptyMultiPhotoStickerListener(this));
     }
 
     @Override

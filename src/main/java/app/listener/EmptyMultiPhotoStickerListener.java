@@ -8,7 +8,7 @@ import app.sticker.StickerItem;
 /**
  * Sticker callback that ignores every event. The activity passed to the constructor is not kept.
  */
-public class MultiPhotoStickerListener implements StickerView.StickerActionCallback {
+public class EmptyMultiPhotoStickerListener implements StickerView.StickerActionCallback {
     @Override
     public void onStickerClicked(StickerItem stickerItem) {
     }
@@ -44,6 +44,6 @@ public class MultiPhotoStickerListener implements StickerView.StickerActionCallb
     /**
      * The parameter is unused.
      */
-    public MultiPhotoStickerListener(EditMultiplePhotoActivity editMultiplePhotoActivity) {
+    public EmptyMultiPhotoStickerListener(EditMultiplePhotoActivity editMultiplePhotoActivity) {
     }
 }
