@@ -228,8 +228,7 @@ public class StartActivity extends AppDialogs {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialog dialog2 = dialog;
-                if (dialog2 != null && dialog2.isShowing()) {
+                if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
@@ -237,8 +236,7 @@ public class StartActivity extends AppDialogs {
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialog dialog2 = dialog;
-                if (dialog2 != null && dialog2.isShowing()) {
+                if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 // finishAffinity closes this activity together with all activities below it in the
@@ -249,8 +247,7 @@ public class StartActivity extends AppDialogs {
         btnRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialog dialog2 = dialog;
-                if (dialog2 != null && dialog2.isShowing()) {
+                if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 AppUtils.openAppStorePage(activity);
