@@ -201,7 +201,7 @@ public class EditVideoActivity extends AppDialogs {
             @Override
             public void onFailure() {
                 runOnUiThread(new Runnable() {
-                    @Override  // java.lang.Runnable
+                    @Override
                     public void run() {
                         hideProgressDialog();
                     }
@@ -211,7 +211,7 @@ public class EditVideoActivity extends AppDialogs {
             @Override
             public void onProgress(final float progress) {
                 runOnUiThread(new Runnable() {
-                    @Override  // java.lang.Runnable
+                    @Override
                     public void run() {
                         // Progress arrives as a fraction; values outside 0..100 after scaling are
                         // dropped rather than shown.
@@ -226,7 +226,7 @@ public class EditVideoActivity extends AppDialogs {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
-                    @Override  // java.lang.Runnable
+                    @Override
                     public void run() {
                         // The player is built only once the temp file is fully written, so
                         // playback never reads a partial output.
