@@ -158,8 +158,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
         }
         AppUtils.hideNavigationBar(activity, this.loadingDialog);
         if (!isFinishing()) {
-            Dialog dialog = this.loadingDialog;
-            if (dialog != null && !dialog.isShowing()) {
+            if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {
                 this.loadingDialog.show();
             }
         }
@@ -170,8 +169,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
      */
     public void hideLoadingDialog() {
         if (!isFinishing()) {
-            Dialog dialog = this.loadingDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
         }
@@ -187,8 +185,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
         }
         AppUtils.hideNavigationBar(activity, this.progressDialog);
         if (!isFinishing()) {
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && !dialog.isShowing()) {
+            if (this.progressDialog != null && !this.progressDialog.isShowing()) {
                 this.progressDialog.show();
             }
         }
@@ -196,8 +193,7 @@ public class AppDialogs extends androidx.appcompat.app.AppCompatActivity {
 
     public void hideProgressDialog() {
         if (!isFinishing()) {
-            Dialog dialog = this.progressDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
         }

@@ -24,9 +24,8 @@ public class MusicLoopSeekListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mediaPlayer) {
         // The Handler binds to the looper of the thread calling onPrepared.
         final Handler mainHandler = new Handler();
-        MusicActivity musicActivity = this.activity;
         // Checks every second and seeks back to the start time once playback passes the end time
-        musicActivity.updateRunnable = new Runnable() {
+        this.activity.updateRunnable = new Runnable() {
             @Override
             public void run() {
                 try {

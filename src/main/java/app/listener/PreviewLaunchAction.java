@@ -52,14 +52,13 @@ public class PreviewLaunchAction implements InterstitialAdManager.OnAdClosedList
         String path = null;
         try {
             // Which AppUtils path helper runs depends on whether the API level is at least 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 path = AppUtils.getPathFromUri(this.host.activity.activity, this.host.activity.croppedPhotoUri);
             } else {
                 path = AppUtils.getDataColumn(this.host.activity.activity.getContentResolver(), this.host.activity.croppedPhotoUri, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String catchMessage = "FilePath Catch: " + e;
             File filePath = null;
             String fileName = null;
             if (this.host.activity.croppedPhotoUri != null) {
@@ -75,7 +74,6 @@ public class PreviewLaunchAction implements InterstitialAdManager.OnAdClosedList
             if (!TextUtils.isEmpty(fileName)) {
                 String savePath = Environment.getExternalStorageDirectory().getPath();
                 filePath = new File(savePath + File.separator + fileName);
-                String copyMessage = "FilePath copyFile: " + filePath;
                 InputStream is = null;
                 OutputStream os = null;
                 try {
