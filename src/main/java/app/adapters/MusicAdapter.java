@@ -53,15 +53,13 @@ public class MusicAdapter extends RecyclerView.Adapter {
             musicHolder.useLayout.setVisibility(View.GONE);
         }
         musicHolder.nameText.setText(StringUtils.builder("").append(tracks.get(position).name).toString());
-        String prefix = "";
-        TextView durationText = musicHolder.durationText;
-        durationText.setText(prefix);
+        musicHolder.durationText.setText("");
         try {
             String durationStr = tracks.get(position).duration;
             // An empty or non-numeric duration leaves the text empty.
             if (durationStr != null && !durationStr.equals("")) {
                 long duration = Long.parseLong(durationStr);
-                durationText.setText(prefix + formatDuration(duration));
+                musicHolder.durationText.setText(formatDuration(duration));
             }
         } catch (NumberFormatException e) {
         }
